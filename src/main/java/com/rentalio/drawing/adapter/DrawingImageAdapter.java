@@ -1,0 +1,81 @@
+package com.rentalio.drawing.adapter;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.a.a.t;
+import com.rentalio.drawing.R;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * One adapter instance is the click listener for every row; the row's position travels in the item
+ * view's tag rather than in the listener.
+ */
+public class DrawingImageAdapter extends RecyclerView.Adapter<DrawingImageAdapter.ViewHolder>
+implements View.OnClickListener{
+    private List<String> paths = null;
+    private OnItemClickListener itemClickListener = null;
+
+    public DrawingImageAdapter(List<String> paths) {
+        this.paths = paths;
+    }
+
+    public static class ViewHolder extends RecyclerView.ViewHolder {
+        public ImageView imageView;
+        public TextView nameView;
+
+        public ViewHolder(View view) {
+            super(view);
+            imageView = (ImageView) view.findViewById(R.id.iv_drawing_image);
+            nameView = (TextView) view.findViewById(R.id.tv_image_name);
+        }
+    }
+
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        this.itemClickListener = listener;
+    }
+
+    public interface OnItemClickListener{
+        void onClick(View v, int position);
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View v = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.item_drawing_image, parent, false);
+        ViewHolder viewHolder = new ViewHolder(v);
+        // Registered once per created view. The position is read from the tag at click time, so a
+        // recycled view reports the row it currently shows.
+        v.setOnClickListener(this);
+        return viewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(ViewHolder holder, int position) {
+        File file = new File(paths.get(position));
+        t.a(holder.itemView.getContext())
+                .a(file).a(holder.imageView);
+        // Set on every bind so the tag follows the row after recycling; onClick unboxes it and
+        // would fail on a view that was never bound.
+        holder.itemView.setTag(position);
+    }
+
+    @Override
+    public int getItemCount() {
+        return paths.size();
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Clicks are dropped while no listener is set.
+        if(itemClickListener != null) {
+            itemClickListener.onClick(v, (int) v.getTag());
+        }
+    }
+}
