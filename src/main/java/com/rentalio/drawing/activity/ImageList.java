@@ -5,10 +5,10 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v4.view.ViewPager;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
+import androidx.viewpager.widget.ViewPager;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -19,11 +19,11 @@ import android.widget.Toast;
 
 import com.analytics.agent.PageStatistics;
 import com.image.loading.ImageFetcher;
-import com.imageviewer.adapter.ViewpagerAdapter;
-import com.imageviewer.callback.ImageLoader;
-import com.imageviewer.callback.LongClickListener;
-import com.imageviewer.photoviewer.PhotoView;
-import com.imageviewer.view.FixedViewPager;
+import com.rentalio.drawing.imageview.adapter.ViewpagerAdapter;
+import com.rentalio.drawing.imageview.callback.ImageLoader;
+import com.rentalio.drawing.imageview.callback.PageLongClickListener;
+import com.rentalio.drawing.imageview.photoviewer.PhotoView;
+import com.rentalio.drawing.imageview.view.FixedViewPager;
 import com.rentalio.drawing.R;
 import com.rentalio.drawing.util.Constants;
 import com.rentalio.drawing.util.FileUtils;
@@ -199,9 +199,10 @@ public class ImageList extends AppCompatActivity implements View.OnClickListener
         // is selected before the listener is added.
         updatePageTip(currentIndex + 1);
         pagerAdapter = new ViewpagerAdapter(this, imageLoader, imageList);
-        pagerAdapter.setOnLongClickListener(new LongClickListener() {
+        pagerAdapter.setPageLongClickListener(new PageLongClickListener() {
             @Override
-            public void onLongClick(int position, String imagePath, PhotoView view) {
+            public boolean onPageLongClick(int position, String imagePath, PhotoView view) {
+                return false;
             }
         });
 

@@ -17,9 +17,10 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.analytics.agent.PageStatistics;
 import com.rentalio.drawing.R;
+import com.rentalio.drawing.util.FileUtils;
 import com.rentalio.drawing.utils.DownloadTask;
-import com.rentalio.drawing.utils.FileUtils;
 import com.rentalio.drawing.utils.NetworkUtils;
 import com.rentalio.drawing.utils.PathConfig;
 import com.rentalio.drawing.utils.VersionUtils;
@@ -32,9 +33,9 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import org.a.a_2;
-import org.a.c_2;
-import org.jsoup.nodes.f;
+import org.jsoup.Connection;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
 
 /**
  * 获取说明文档信息并下载打开
@@ -67,7 +68,7 @@ public class NetFile extends AppCompatActivity {
      * Set on the worker thread before message 100 is sent, and read only by the handler after that
      * message arrives.
      */
-    private f guideDocument; // 说明文档
+    private Document guideDocument; // 说明文档
     /**
      * Static handler holding a weak reference, so queued messages don't keep a finished activity
      * alive; messages that arrive after it is collected are dropped. It is created with the
@@ -112,13 +113,13 @@ public class NetFile extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        com.b.a.b.b(this);
+        PageStatistics.onPageResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.b.a.b.a(this);
+        PageStatistics.onPagePause(this);
     }
 
     /**
@@ -266,10 +267,11 @@ public class NetFile extends AppCompatActivity {
             public void run() {
                 // Runs on the worker thread. The result goes back to the main thread as message
                 // 100 when fetched, or 101 on IOException.
-                a_2 con = c_2.a("https://raw.githubusercontent.com/sample-user/palette_version/master/guideinfo.html");
+                // The address is the setting "drawing.guide.url", which a run can point at another server.
+                Connection con = Jsoup.connect(System.getProperty("drawing.guide.url", "https://raw.githubusercontent.com/sample-user/palette_version/master/guideinfo.html"));
                 Message msg = new Message();
                 try {
-                    guideDocument = con.a();
+                    guideDocument = con.get();
                     msg.what = 100;
                     handler.sendMessage(msg);
                 } catch (IOException e) {
@@ -324,8 +326,8 @@ public class NetFile extends AppCompatActivity {
                     case 100:
                         // A null document leaves the layouts as they are.
                         if (activity.guideDocument != null) {
-                            activity.downloadUrl = activity.guideDocument.b().h("div.guideaddress").text();
-                            activity.fileSizeText = activity.guideDocument.b().h("div.guidesize").text();
+                            activity.downloadUrl = activity.guideDocument.body().select("div.guideaddress").text();
+                            activity.fileSizeText = activity.guideDocument.body().select("div.guidesize").text();
                             if (!TextUtils.isEmpty(activity.fileSizeText)) {
                                 // The size text is shown with "kb" appended, so "512" becomes
                                 // "512kb".

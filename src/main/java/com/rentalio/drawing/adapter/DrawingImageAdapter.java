@@ -1,13 +1,13 @@
 package com.rentalio.drawing.adapter;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.t;
+import com.image.loading.ImageFetcher;
 import com.rentalio.drawing.R;
 
 import java.io.File;
@@ -59,8 +59,8 @@ implements View.OnClickListener{
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         File file = new File(paths.get(position));
-        t.a(holder.itemView.getContext())
-                .a(file).a(holder.imageView);
+        ImageFetcher.with(holder.itemView.getContext())
+                .load(file).into(holder.imageView);
         // Set on every bind so the tag follows the row after recycling; onClick unboxes it and
         // would fail on a view that was never bound.
         holder.itemView.setTag(position);

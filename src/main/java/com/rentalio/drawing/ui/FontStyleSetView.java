@@ -13,14 +13,14 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.jaredrummler.android.colorpicker.ColorPickerDialog;
 import com.jaredrummler.android.colorpicker.ColorPickerDialogListener;
 import com.rentalio.drawing.R;
-import com.rentalio.drawing.palette.util.PrefUtil;
+import com.rentalio.palette.util.SettingsStore;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
 
 /**
- * Panel for the text font: size, color and style. Each change is written straight to PrefUtil,
+ * Panel for the text font: size, color and style. Each change is written straight to SettingsStore,
  * under "font_size", "font_color" and "font_style".
  */
 public class FontStyleSetView extends LinearLayout implements View.OnClickListener, ColorPickerDialogListener {
@@ -53,14 +53,14 @@ public class FontStyleSetView extends LinearLayout implements View.OnClickListen
         super.onAttachedToWindow();
         // The size is read back every time the view is attached, so a value saved elsewhere shows
         // up on re-attach. The default is 14.
-        fontSizeSeekBar.setProgress(PrefUtil.getInt(context, "font_size", 14));
+        fontSizeSeekBar.setProgress(SettingsStore.getInt(context, "font_size", 14));
     }
 
     private void initViews() {
         fontSizeSeekBar = (DiscreteSeekBar) findViewById(R.id.discreteSeekBar);
         recentColorView = (CircleImageView) findViewById(R.id.iv_font_color_recent);
         moreColorView = (CircleImageView) findViewById(R.id.iv_font_color_more);
-        recentColorView.setColorFilter(PrefUtil.getInt(context, "font_color", R.color.drawing_blank));
+        recentColorView.setColorFilter(SettingsStore.getInt(context, "font_color", R.color.drawing_blank));
         fontStyleGroup = (RadioGroup) findViewById(R.id.rg_font_style);
         // When the stored style is not 1–3, getCheckID returns -1, and RadioGroup.check(-1) leaves
         // no button selected.
@@ -82,7 +82,7 @@ public class FontStyleSetView extends LinearLayout implements View.OnClickListen
                     default:
                         break;
                 }
-                PrefUtil.putInt(context, "font_style", style);
+                SettingsStore.putInt(context, "font_style", style);
             }
         });
     }
@@ -90,7 +90,7 @@ public class FontStyleSetView extends LinearLayout implements View.OnClickListen
     private int getCheckID() {
         // Stays -1 for any unknown stored value, which clears the group's selection.
         int id = -1;
-        switch (PrefUtil.getInt(context, "font_style", 1)) {
+        switch (SettingsStore.getInt(context, "font_style", 1)) {
             case 1:
                 id = R.id.rb_normal;
                 break;
@@ -124,7 +124,7 @@ public class FontStyleSetView extends LinearLayout implements View.OnClickListen
                 // The size is saved only when the touch ends, so changes made while dragging or
                 // set from code are not stored.
                 int value = discreteSeekBar.getProgress();
-                PrefUtil.putInt(context, "font_size", value);
+                SettingsStore.putInt(context, "font_size", value);
             }
         });
 
@@ -134,7 +134,7 @@ public class FontStyleSetView extends LinearLayout implements View.OnClickListen
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.iv_font_color_more) {
-            int currentColor = PrefUtil.getInt(context, "font_color", R.color.drawing_blank);
+            int currentColor = SettingsStore.getInt(context, "font_color", R.color.drawing_blank);
             ColorPickerDialog dialog = ColorPickerDialog.newBuilder()
                     .setColor(currentColor)
                     .setDialogTitle(R.string.paint_color)
@@ -161,7 +161,7 @@ public class FontStyleSetView extends LinearLayout implements View.OnClickListen
                 String colorHex = "#" + String.format("%08X", color);
                 recentColorView.setColorFilter(Color.parseColor(colorHex));
             }
-            PrefUtil.putInt(context, "font_color", color);
+            SettingsStore.putInt(context, "font_color", color);
         }
     }
 

@@ -1,10 +1,13 @@
 package com.rentalio.drawing.util;
 
+import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 文件操作工具类
@@ -56,5 +59,22 @@ public class FileUtils {
             return true;
         }
         return false;
+    }
+
+    /**
+     * 用能查看PDF的应用打开文件
+     */
+    public static void openFile(Context context, String path) {
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(Uri.fromFile(new File(path)), "application/pdf");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    /**
+     * 文件大小，以kb计，保留decimals位小数，如 "12.50"
+     */
+    public static String formatFileSize(String path, int decimals) {
+        return String.format(Locale.US, "%." + decimals + "f", new File(path).length() / 1024.0);
     }
 }

@@ -12,10 +12,10 @@ import android.widget.TextView;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.rentalio.drawing.R;
-import com.rentalio.drawing.imageview.listener.DismissListener;
-import com.rentalio.drawing.imageview.listener.ImageLoader;
-import com.rentalio.drawing.imageview.listener.ItemClickListener;
-import com.rentalio.drawing.imageview.listener.PageLongClickListener;
+import com.rentalio.drawing.imageview.callback.DismissListener;
+import com.rentalio.drawing.imageview.callback.ImageLoader;
+import com.rentalio.drawing.imageview.callback.ItemClickListener;
+import com.rentalio.drawing.imageview.callback.PageLongClickListener;
 import com.rentalio.drawing.imageview.photoviewer.PhotoView;
 import com.rentalio.drawing.imageview.photoviewer.listener.OnViewTapListener;
 
@@ -70,7 +70,7 @@ public class ViewpagerAdapter extends PagerAdapter {
         tipsView.setText((position + 1) + "/" + imageUrls.size());
         tipsView.setTag(position);
 
-        imageLoader.loadImage(position, imageUrls.get(position), photoView);
+        imageLoader.displayImage(position, imageUrls.get(position), photoView);
 
         // The tap and long-click listeners are read when the page is created, so setting them
         // later only affects pages created afterwards. The back listener is read at click time.

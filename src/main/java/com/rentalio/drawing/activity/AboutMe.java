@@ -1,0 +1,36 @@
+package com.rentalio.drawing.activity;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import com.analytics.agent.PageStatistics;
+import com.rentalio.drawing.R;
+
+/**
+ * About the app and its author; up returns to the start screen.
+ */
+public class AboutMe extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_about_me);
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        PageStatistics.onPageResume(this);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        PageStatistics.onPagePause(this);
+    }
+}

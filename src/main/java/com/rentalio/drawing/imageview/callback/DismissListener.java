@@ -1,0 +1,5 @@
+package com.rentalio.drawing.imageview.callback;
+
+public interface DismissListener {
+    void onDismiss();
+}

@@ -1,0 +1,13 @@
+package com.rentalio.drawing.imageview.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.viewpager.widget.ViewPager;
+
+public class FixedViewPager extends ViewPager {
+
+    public FixedViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

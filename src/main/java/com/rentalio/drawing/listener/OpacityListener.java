@@ -1,0 +1,5 @@
+package com.rentalio.drawing.listener;
+
+public interface OpacityListener {
+    void onEraserSizeChanged(int value);
+}

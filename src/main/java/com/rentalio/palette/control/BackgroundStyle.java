@@ -1,0 +1,22 @@
+package com.rentalio.palette.control;
+
+import android.graphics.drawable.GradientDrawable;
+
+import com.rentalio.palette.model.StrokeDrawableFactory;
+
+/**
+ * Outline of the text entry box; the number is the StrokeDrawableFactory style.
+ */
+public enum BackgroundStyle {
+    SOLID(1);
+
+    private final int algorithm;
+
+    BackgroundStyle(int algorithm) {
+        this.algorithm = algorithm;
+    }
+
+    public GradientDrawable getGradientDrawable() {
+        return new StrokeDrawableFactory().applyStyle(algorithm);
+    }
+}

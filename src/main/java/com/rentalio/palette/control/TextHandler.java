@@ -1,0 +1,14 @@
+package com.rentalio.palette.control;
+
+/**
+ * Text styling for the text tool, as handed out by ToolManager.getTextHandler. The setters take
+ * effect once text mode has attached a layer.
+ */
+public interface TextHandler {
+
+    void setTypeface2(FontFamily fontFamily, FontStyle fontStyle);
+
+    void setTextSize2(float textSize);
+
+    void setTextColor(int textColor);
+}
