@@ -71,7 +71,7 @@ public class DrawHistory {
     }
 
     public void redo() {
-        if (!redoStack.isEmpty()) {
+        if (canRedo()) {
             if (undoStack.isEmpty()) {
                 BaseAnnotation item = redoStack.pop();
                 item.draw(canvas);
