@@ -4,7 +4,7 @@ import static com.rentalio.drawing.AppTestSupport.answerPermissionRequest;
 import static com.rentalio.drawing.AppTestSupport.drawings;
 import static com.rentalio.drawing.AppTestSupport.launchEntrance;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,6 +20,7 @@ import com.rentalio.drawing.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -64,7 +65,11 @@ public class EntranceTest {
     public void menuItemsOpenAboutMeAndTheGuide() {
         Entrance entrance = launchEntrance(true);
         shadowOf(entrance).clickMenuItem(R.id.action_about_me);
-        assertEquals(AboutMe.class.getName(), shadowOf(entrance).getNextStartedActivity().getComponent().getClassName());
+        Intent about = shadowOf(entrance).getNextStartedActivity();
+        assertEquals(AboutMe.class.getName(), about.getComponent().getClassName());
+        AboutMe aboutMe = Robolectric.buildActivity(AboutMe.class, about).setup().get();
+        shadowOf(aboutMe).clickMenuItem(android.R.id.home);
+        assertTrue(aboutMe.isFinishing());
         shadowOf(entrance).clickMenuItem(R.id.action_about_it);
         assertEquals(NetFile.class.getName(), shadowOf(entrance).getNextStartedActivity().getComponent().getClassName());
     }

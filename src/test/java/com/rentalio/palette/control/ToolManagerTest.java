@@ -169,6 +169,17 @@ public class ToolManagerTest {
         assertTrue(inked > 0);
     }
 
+    /**
+     * Two fingers on the line y = 140 go down at from0 and from1 and move to to0 and to1.
+     */
+    private void pinch(float from0, float from1, float to0, float to1) {
+        touch(board, MotionEvent.ACTION_DOWN, from0, 140);
+        twoFingers(board, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+                from0, 140, from1, 140);
+        twoFingers(board, MotionEvent.ACTION_MOVE, to0, 140, to1, 140);
+        touch(board, MotionEvent.ACTION_UP, to0, 140);
+    }
+
     @Test
     public void theSelectToolPicksTheTouchedItemMovesItAndScalesItWithinHalfToDouble() {
         tools.addStroke(new QuadLineShape(21));
@@ -182,18 +193,11 @@ public class ToolManagerTest {
         assertTrue(ink(100, 140));
         assertFalse(ink(100, 100));
 
-        int pointerDown = MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
-        touch(board, MotionEvent.ACTION_DOWN, 90, 140);
-        twoFingers(board, pointerDown, 90, 140, 110, 140);
-        twoFingers(board, MotionEvent.ACTION_MOVE, 0, 140, 200, 140);
-        touch(board, MotionEvent.ACTION_UP, 0, 140);
+        pinch(90, 110, 0, 200);
         assertTrue(ink(135, 141));
         assertFalse(ink(150, 141));
 
-        touch(board, MotionEvent.ACTION_DOWN, 95, 140);
-        twoFingers(board, pointerDown, 95, 140, 105, 140);
-        twoFingers(board, MotionEvent.ACTION_MOVE, 99, 140, 101, 140);
-        touch(board, MotionEvent.ACTION_UP, 99, 140);
+        pinch(95, 105, 99, 101);
         assertTrue(ink(105, 141));
         assertFalse(ink(125, 141));
     }
