@@ -14,12 +14,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
@@ -41,6 +44,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The drawing screen as the start screen opens it, its board's surface created as the system does.
@@ -200,5 +205,41 @@ public class PaletteBoardTest {
         assertEquals(30, container.getScrollX());
         assertEquals(20, container.getScrollY());
         assertFalse(board.canUndo());
+    }
+    @Test
+    public void theShapePanelShowsEveryButtonAndItsWordWhole() {
+        click(R.id.ib_shape);
+        int toolBarTop = visible(screen.findViewById(R.id.ib_shape)).top;
+        List<View> controls = new ArrayList<>();
+        collect(screen.findViewById(R.id.ll_panel), controls);
+        int buttons = 0;
+        for (View control : controls) {
+            Rect shown = visible(control);
+            assertEquals(control.getWidth(), shown.width());
+            assertEquals(control.getHeight(), shown.height());
+            assertTrue(shown.bottom <= toolBarTop);
+            if (control instanceof TextView) {
+                assertEquals(1, ((TextView) control).getLineCount());
+            } else {
+                buttons++;
+            }
+        }
+        assertEquals(29, buttons);
+    }
+
+    private static Rect visible(View view) {
+        Rect shown = new Rect();
+        view.getGlobalVisibleRect(shown);
+        return shown;
+    }
+
+    private static void collect(View view, List<View> controls) {
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), controls);
+            }
+        } else {
+            controls.add(view);
+        }
     }
 }
