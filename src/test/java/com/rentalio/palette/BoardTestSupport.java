@@ -39,20 +39,20 @@ public class BoardTestSupport {
     }
 
     /**
-     * An event with two fingers, pointer ids 0 and 1.
+     * An event with the given fingers, each an id, then its x and y.
      */
-    public static void twoFingers(View view, int action, float x0, float y0, float x1, float y1) {
-        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[2];
-        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
-        float[][] points = {{x0, y0}, {x1, y1}};
-        for (int i = 0; i < 2; i++) {
+    public static void fingers(View view, int action, float... idXY) {
+        int count = idXY.length / 3;
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+        for (int i = 0; i < count; i++) {
             properties[i] = new MotionEvent.PointerProperties();
-            properties[i].id = i;
+            properties[i].id = (int) idXY[3 * i];
             coords[i] = new MotionEvent.PointerCoords();
-            coords[i].x = points[i][0];
-            coords[i].y = points[i][1];
+            coords[i].x = idXY[3 * i + 1];
+            coords[i].y = idXY[3 * i + 2];
         }
-        MotionEvent event = MotionEvent.obtain(0, 0, action, 2, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+        MotionEvent event = MotionEvent.obtain(0, 0, action, count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
         view.dispatchTouchEvent(event);
         event.recycle();
     }

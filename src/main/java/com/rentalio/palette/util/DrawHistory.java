@@ -21,7 +21,7 @@ public class DrawHistory {
 
     private Canvas canvas;
     /**
-     * push adds at the head and iteration starts at the head, so redraws go newest item first.
+     * push adds at the head, so redraws iterate from the tail and paint the newest item last.
      */
     public LinkedList<BaseAnnotation> undoStack = new LinkedList<BaseAnnotation>();
     public LinkedList<BaseAnnotation> redoStack = new LinkedList<BaseAnnotation>();
@@ -63,7 +63,7 @@ public class DrawHistory {
                 redoStack.push(item2);
             }
 
-            Iterator<BaseAnnotation> iterator = undoStack.iterator();
+            Iterator<BaseAnnotation> iterator = undoStack.descendingIterator();
             while (iterator.hasNext()) {
                 iterator.next().draw(canvas);
             }
@@ -91,7 +91,7 @@ public class DrawHistory {
                         canvas.drawColor(Color.WHITE);
                         canvas.drawBitmap(background, 0, 0, null);
                     }
-                    Iterator<BaseAnnotation> iterator = undoStack.iterator();
+                    Iterator<BaseAnnotation> iterator = undoStack.descendingIterator();
                     while (iterator.hasNext()) {
                         iterator.next().draw(canvas);
                     }
@@ -143,7 +143,7 @@ public class DrawHistory {
             canvas.drawColor(Color.WHITE);
             canvas.drawBitmap(background, 0, 0, null);
         }
-        Iterator<BaseAnnotation> iterator = undoStack.iterator();
+        Iterator<BaseAnnotation> iterator = undoStack.descendingIterator();
         while (iterator.hasNext()) {
             iterator.next().draw(canvas);
         }

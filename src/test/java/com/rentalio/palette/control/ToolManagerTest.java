@@ -5,7 +5,7 @@ import static com.rentalio.palette.BoardTestSupport.drag;
 import static com.rentalio.palette.BoardTestSupport.history;
 import static com.rentalio.palette.BoardTestSupport.isInk;
 import static com.rentalio.palette.BoardTestSupport.touch;
-import static com.rentalio.palette.BoardTestSupport.twoFingers;
+import static com.rentalio.palette.BoardTestSupport.fingers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -16,8 +16,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.graphics.Rect;
 import android.graphics.RectF;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -70,6 +72,43 @@ public class ToolManagerTest {
         drag(board, 20, 20, 50, 50, 80, 80, 110, 110);
         assertTrue(tools.canUndo());
         assertTrue(ink(50, 50));
+    }
+
+    /**
+     * One finger draws while another goes down, then the first lifts before the second.
+     */
+    @Test
+    public void twoFingersDrawTwoStrokesThatBothReachTheHistory() {
+        touch(board, MotionEvent.ACTION_DOWN, 20, 50);
+        fingers(board, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 0, 20, 50, 1, 20, 150);
+        for (int x = 60; x <= 140; x += 40) {
+            fingers(board, MotionEvent.ACTION_MOVE, 0, x, 50, 1, x, 150);
+        }
+        fingers(board, MotionEvent.ACTION_POINTER_UP, 0, 140, 50, 1, 140, 150);
+        fingers(board, MotionEvent.ACTION_UP, 1, 140, 150);
+        assertTrue(ink(80, 50));
+        assertTrue(ink(80, 150));
+    }
+
+    /**
+     * A blue stroke drawn across a red one stays on top through every rebuild of the picture.
+     */
+    @Test
+    public void newerItemsStayOverOlderOnesWhenThePictureIsRebuilt() {
+        tools.paint.setStrokeWidth(10);
+        tools.paint.setColor(Color.RED);
+        drag(board, 20, 100, 60, 100, 100, 100, 140, 100, 180, 100);
+        tools.paint.setColor(Color.BLUE);
+        drag(board, 100, 20, 100, 60, 100, 100, 100, 140, 100, 180);
+        drag(board, 20, 20, 40, 20, 60, 20);
+        tools.undo();
+        assertEquals(Color.BLUE, tools.getBitmap().getPixel(100, 100));
+        tools.setMode(ToolMode.EXPLODE);
+        assertEquals(Color.BLUE, tools.getBitmap().getPixel(100, 100));
+        drag(board, 100, 50, 100, 70);
+        tools.undo();
+        tools.redo();
+        assertEquals(Color.BLUE, tools.getBitmap().getPixel(100, 100));
     }
 
     @Test
@@ -169,14 +208,71 @@ public class ToolManagerTest {
         assertTrue(inked > 0);
     }
 
+    private void commitText(String text) {
+        tools.getTextHandler();
+        tools.setMode(ToolMode.TEXT);
+        touch(board, MotionEvent.ACTION_DOWN, 30, 40);
+        ((EditText) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).setText(text);
+        touch(board, MotionEvent.ACTION_DOWN, 150, 150);
+    }
+
+    @Test
+    public void textRowsStandAFontLineApart() {
+        commitText("ace\nace");
+        int top = 0;
+        while (inkBox(0, top, 200, top + 1).isEmpty()) {
+            top++;
+        }
+        int end = top;
+        while (!inkBox(0, end, 200, end + 1).isEmpty()) {
+            end++;
+        }
+        int next = end;
+        while (inkBox(0, next, 200, next + 1).isEmpty()) {
+            next++;
+        }
+        assertTrue(next - end >= end - top);
+    }
+
+    /**
+     * The smallest box that holds every inked pixel inside the given one.
+     */
+    private Rect inkBox(int left, int top, int right, int bottom) {
+        Rect box = new Rect();
+        Bitmap bitmap = tools.getBitmap();
+        for (int x = left; x < right; x++) {
+            for (int y = top; y < bottom; y++) {
+                if (isInk(bitmap.getPixel(x, y))) {
+                    box.union(new Rect(x, y, x + 1, y + 1));
+                }
+            }
+        }
+        return box;
+    }
+
+    @Test
+    public void twoFingersTurnATextItemByTheirOwnAngle() {
+        commitText("aceace");
+        Rect box = inkBox(0, 0, 200, 200);
+        int x = box.centerX();
+        int y = box.centerY();
+        tools.setMode(ToolMode.EXPLODE);
+        touch(board, MotionEvent.ACTION_DOWN, x - 15, y);
+        fingers(board, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 0, x - 15, y, 1, x + 15, y);
+        fingers(board, MotionEvent.ACTION_MOVE, 0, x, y - 15, 1, x, y + 15);
+        touch(board, MotionEvent.ACTION_UP, x, y - 15);
+        Rect turned = inkBox(0, 0, 200, 200);
+        assertTrue(turned.height() > 2 * turned.width());
+    }
+
     /**
      * Two fingers on the line y = 140 go down at from0 and from1 and move to to0 and to1.
      */
     private void pinch(float from0, float from1, float to0, float to1) {
         touch(board, MotionEvent.ACTION_DOWN, from0, 140);
-        twoFingers(board, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
-                from0, 140, from1, 140);
-        twoFingers(board, MotionEvent.ACTION_MOVE, to0, 140, to1, 140);
+        fingers(board, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+                0, from0, 140, 1, from1, 140);
+        fingers(board, MotionEvent.ACTION_MOVE, 0, to0, 140, 1, to1, 140);
         touch(board, MotionEvent.ACTION_UP, to0, 140);
     }
 
@@ -200,5 +296,21 @@ public class ToolManagerTest {
         pinch(95, 105, 99, 101);
         assertTrue(ink(105, 141));
         assertFalse(ink(125, 141));
+    }
+
+    @Test
+    public void afterAPinchTheFingerLeftDownMovesTheItemOnFromWhereItIs() {
+        tools.addStroke(new QuadLineShape(21));
+        tools.setMode(ToolMode.SHAPE);
+        drag(board, 40, 100, 160, 101);
+        tools.setMode(ToolMode.EXPLODE);
+        touch(board, MotionEvent.ACTION_DOWN, 60, 100);
+        fingers(board, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 0, 60, 100, 1, 140, 100);
+        fingers(board, MotionEvent.ACTION_MOVE, 0, 60, 120, 1, 140, 120);
+        fingers(board, MotionEvent.ACTION_POINTER_UP, 0, 60, 120, 1, 140, 120);
+        fingers(board, MotionEvent.ACTION_MOVE, 1, 140, 140);
+        fingers(board, MotionEvent.ACTION_UP, 1, 140, 140);
+        assertTrue(ink(50, 140));
+        assertFalse(ink(50, 100));
     }
 }

@@ -38,8 +38,8 @@ public class TextAnnotation extends BaseAnnotation {
         textPaint.setTextSize(DimenUtils.spToPx(
                 Resources.getSystem(), 16));
         textPaint.getTextBounds(text, 0, text.length(), rect);
-        //文字高度
-        float textHeight = rect.height();
+        // Rows are a font line apart, as measureTextBounds counts them.
+        float textHeight = textPaint.getFontMetrics().bottom - textPaint.getFontMetrics().top;
         if (state.isMove()) {
             textX = startX + state.getX();
             textY = startY + state.getY();

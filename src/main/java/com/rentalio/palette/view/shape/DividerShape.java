@@ -21,13 +21,11 @@ public class DividerShape extends BrushSettings {
             drawDividers(startX, startY, endX, endY);
         } else if (startX <= endX && startY >= endY) { // left bottom to right top
             drawDividers(startX, endY, endX, startY);
-        } else if (startX > endX && startY > endY) { // right bottom to left top
+        } else if (startX > endX && startY >= endY) { // right bottom to left top
             drawDividers(endX, endY, startX, startY);
         }  else if (startX > endX && startY < endY) { // right top to left bottom
             drawDividers(endX, startY, startX, endY);
         }
-        // When startX > endX and startY == endY, no branch matches and the path is returned empty
-        // after the reset.
         return path;
     }
 

@@ -24,11 +24,10 @@ public class WedgeShape extends BrushSettings {
             drawPattern(startX, endY, endX, startY, 3);
         } else if (startX > endX && startY > endY) { // right bottom to left top
             drawPattern(endX, endY, startX, startY, 4);
-        } else if (startX > endX && startY < endY) { // right top to left bottom
+        } else if (startX > endX && startY <= endY) { // right top to left bottom
             drawPattern(endX, startY, startX, endY, 2);
         }
 
-        // When startX > endX and startY == endY, no branch matches and the path is returned empty.
         return path;
     }
 

@@ -58,9 +58,8 @@ public class DashLineTool extends DrawTool {
 
             case MotionEvent.ACTION_UP:
                 this.drawing = false;
-                // A shape is stored only when the release point differs from the start on both
-                // axes.
-                if (startX != cx && startY != cy){
+                // A shape is stored unless the release point is the start point itself.
+                if (startX != cx || startY != cy){
                     Path tmpPath = PaintUtils.copyPath(settings.createPath(startX, startY, cx, cy));
                     addShape(DrawHistory.createPathItem(strokePaint, tmpPath));
                 }

@@ -29,16 +29,17 @@ public class PenTool extends DrawTool {
         // The tool bitmap shows only strokes still in progress. It is cleared on every event and
         // redrawn from the map at the end. Finished strokes live in history.
         refreshCanvas();
-        switch (event.getAction()){
+        switch (event.getActionMasked()){
             case MotionEvent.ACTION_DOWN:
+            case MotionEvent.ACTION_POINTER_DOWN:
                 //获取新手指索引
                 int pointerIdS = event.getPointerId(event.getActionIndex());
                 // With multiTouch off, only pointer id 0 starts a stroke.
                 if (!multiTouch && pointerIdS != 0){
                     return;
                 }
-                float sx=event.getX(pointerIdS);
-                float sy=event.getY(pointerIdS);
+                float sx=event.getX(event.getActionIndex());
+                float sy=event.getY(event.getActionIndex());
 
                 StrokePath strokePath = new StrokePath(PaintUtils.copyPaint(paint));//每个手指新建独立的path
                 strokesByPointer.put(pointerIdS, strokePath);
@@ -51,14 +52,14 @@ public class PenTool extends DrawTool {
             case MotionEvent.ACTION_MOVE:
 
                 for (int i = 0; i < event.getPointerCount(); i++){ //event.getPointerCount()多指点击
-                    if (strokesByPointer.get(event.getPointerId(event.getActionIndex())) == null){
+                    if (strokesByPointer.get(event.getPointerId(i)) == null){
                         continue;
                     }
-                    StrokePath strokePath1 = strokesByPointer.get(event.getPointerId(event.getActionIndex()));
+                    StrokePath strokePath1 = strokesByPointer.get(event.getPointerId(i));
                     float preX = strokePath1.getPreX();
                     float preY = strokePath1.getPreY();
-                    float cx=event.getX();
-                    float cy=event.getY();
+                    float cx=event.getX(i);
+                    float cy=event.getY(i);
 
                     // A move of 3 px or less on both axes is ignored, so the path is not split
                     // into tiny segments.
@@ -66,15 +67,16 @@ public class PenTool extends DrawTool {
                         // The curve uses the previous point as control and ends midway between the
                         // previous and current points. For example, previous (0,0) and current
                         // (10,4) end the curve at (5,2).
-                        strokesByPointer.get(event.getPointerId(event.getActionIndex())).getPath().quadTo(preX, preY, (cx+preX)/2, (cy+preY)/2);  //连接上一次结束的横纵坐标，形成一条线
+                        strokesByPointer.get(event.getPointerId(i)).getPath().quadTo(preX, preY, (cx+preX)/2, (cy+preY)/2);  //连接上一次结束的横纵坐标，形成一条线
                         strokePath1.setPreX(cx);
                         strokePath1.setPreY(cy);
-                        Log.e(">>>>>>>>>>>", strokesByPointer.get(event.getPointerId(event.getActionIndex())).getPath().toString());
+                        Log.e(">>>>>>>>>>>", strokesByPointer.get(event.getPointerId(i)).getPath().toString());
                     }
                 }
                 break;
 
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_POINTER_UP:
                 //获取新手指索引
                 int pointerIdME = event.getPointerId(event.getActionIndex());
                 //删除该手指

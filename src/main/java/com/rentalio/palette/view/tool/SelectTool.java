@@ -122,7 +122,7 @@ public class SelectTool extends DrawTool {
 
                                 // This is computed the same way as startAngle, so only the change
                                 // since the second finger went down is passed to rotate.
-                                float endAngle = (float)(Math.atan2((nowY2 - nowY1), (nowX2 - nowX1)) * 90);
+                                float endAngle = (float)Math.toDegrees(Math.atan2((nowY2 - nowY1), (nowX2 - nowX1)));
                                 selected.rotate(endAngle - startAngle);
                             }else if(firstId==0){
                                 firstX = event.getX(firstId);
@@ -160,12 +160,22 @@ public class SelectTool extends DrawTool {
                     secondY = event.getY(pId);
                 }
                 startDistance = (float) Math.sqrt((secondX - firstX) * (secondX - firstX) + (secondY - firstY) * (secondY - firstY));
-                startAngle = (float)(Math.atan2((secondY - firstY), (secondX - firstX)) * 90);
+                startAngle = (float)Math.toDegrees(Math.atan2((secondY - firstY), (secondX - firstX)));
                 if (this.selected!=null){
                     // The offset is reset to the midpoint of the stored points, the same kind of
                     // point that two-finger moves pass to move().
                     this.selected.setOffset((firstX+secondX)/2, (firstY+secondY)/2);
                     this.selected.draw(canvas);
+                }
+                break;
+
+            case MotionEvent.ACTION_POINTER_UP:
+                // The finger left down carries the shape on from where it is: the offset moves by
+                // the distance from the two fingers' midpoint to that finger.
+                if (this.selected != null && event.getPointerCount() == 2) {
+                    int rest = 1 - event.getActionIndex();
+                    this.selected.setOffset((firstX + secondX) / 2 + event.getX(rest) - (event.getX(0) + event.getX(1)) / 2,
+                            (firstY + secondY) / 2 + event.getY(rest) - (event.getY(0) + event.getY(1)) / 2);
                 }
                 break;
         }
