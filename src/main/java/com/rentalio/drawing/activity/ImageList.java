@@ -90,7 +90,7 @@ public class ImageList extends AppCompatActivity implements View.OnClickListener
                     e.printStackTrace();
                 }
                 sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri
-                        .parse("file://16842794")));
+                        .fromFile(new File(imageList.get(currentIndex)))));
                 Toast.makeText(this, "已导出", Toast.LENGTH_SHORT).show();
                 result = true;
                 break;

@@ -122,6 +122,13 @@ public class NetFile extends AppCompatActivity {
         PageStatistics.onPagePause(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A fetch already running finishes; then the worker thread ends.
+        executor.shutdown();
+    }
+
     /**
      * 初始化控件
      */

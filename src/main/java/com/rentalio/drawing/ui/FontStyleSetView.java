@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import com.jaredrummler.android.colorpicker.ColorPickerDialog;
 import com.jaredrummler.android.colorpicker.ColorPickerDialogListener;
@@ -60,7 +61,7 @@ public class FontStyleSetView extends LinearLayout implements View.OnClickListen
         fontSizeSeekBar = (DiscreteSeekBar) findViewById(R.id.discreteSeekBar);
         recentColorView = (CircleImageView) findViewById(R.id.iv_font_color_recent);
         moreColorView = (CircleImageView) findViewById(R.id.iv_font_color_more);
-        recentColorView.setColorFilter(SettingsStore.getInt(context, "font_color", R.color.drawing_blank));
+        recentColorView.setColorFilter(SettingsStore.getInt(context, "font_color", ContextCompat.getColor(context, R.color.drawing_blank)));
         fontStyleGroup = (RadioGroup) findViewById(R.id.rg_font_style);
         // When the stored style is not 1–3, getCheckID returns -1, and RadioGroup.check(-1) leaves
         // no button selected.
@@ -134,7 +135,7 @@ public class FontStyleSetView extends LinearLayout implements View.OnClickListen
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.iv_font_color_more) {
-            int currentColor = SettingsStore.getInt(context, "font_color", R.color.drawing_blank);
+            int currentColor = SettingsStore.getInt(context, "font_color", ContextCompat.getColor(context, R.color.drawing_blank));
             ColorPickerDialog dialog = ColorPickerDialog.newBuilder()
                     .setColor(currentColor)
                     .setDialogTitle(R.string.paint_color)

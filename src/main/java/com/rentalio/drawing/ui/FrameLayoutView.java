@@ -29,7 +29,7 @@ public class FrameLayoutView extends FrameLayout {
         if (drag==true) {
             return true;
         } else {
-            return super.onInterceptHoverEvent(ev);
+            return super.onInterceptTouchEvent(ev);
         }
     }
 

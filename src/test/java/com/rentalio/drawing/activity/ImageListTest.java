@@ -12,9 +12,11 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.rentalio.drawing.R;
+import com.rentalio.drawing.imageview.view.ImageViewer;
 import com.rentalio.drawing.util.Constants;
 import com.rentalio.drawing.util.FileUtils;
 
@@ -109,5 +111,14 @@ public class ImageListTest {
         confirmDelete(viewer);
         assertTrue(viewer.isFinishing());
         assertEquals(1, shadowOf(viewer).getResultCode());
+    }
+
+    @Test
+    public void theImageViewerDialogOpensBeforeAnyImageIsGiven() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ImageViewer dialog = new ImageViewer();
+        dialog.show(host.getSupportFragmentManager(), "viewer");
+        idle();
+        assertTrue(dialog.getDialog().isShowing());
     }
 }

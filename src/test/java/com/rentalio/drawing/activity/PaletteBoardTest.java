@@ -13,6 +13,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.Typeface;
@@ -141,6 +143,15 @@ public class PaletteBoardTest {
             }
         }
         assertTrue(blue);
+    }
+
+    @Test
+    public void theFontPanelShowsTheDefaultColourWhenNoneIsStored() {
+        click(R.id.ib_text);
+        View swatch = screen.findViewById(R.id.iv_font_color_recent);
+        Bitmap shown = Bitmap.createBitmap(swatch.getWidth(), swatch.getHeight(), Bitmap.Config.ARGB_8888);
+        swatch.draw(new Canvas(shown));
+        assertEquals(ContextCompat.getColor(screen, R.color.drawing_blank), shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
     }
 
     @Test

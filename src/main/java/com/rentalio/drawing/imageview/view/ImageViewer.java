@@ -30,8 +30,8 @@ import java.util.List;
  */
 public class ImageViewer extends DialogFragment {
 
-    private PageLongClickListener viewerListener;
-    private ItemClickListener itemListener;
+    PageLongClickListener viewerListener;
+    ItemClickListener itemListener;
     ImageLoader imageLoader;
     FixedViewPager viewPager;
     ImageButton buttonBack;
@@ -88,9 +88,9 @@ public class ImageViewer extends DialogFragment {
     private void setupPager(ViewPager viewPager) {
         // The counter is 1-based, so position 0 of 5 images reads "1/5".
         updatePageTips(currentPosition + 1);
-        // Descriptions are used only when both lists have the same length. Otherwise tvDescription
-        // is left as is and no index can run past descriptions.
-        if (imageUrls.size() == descriptions.size()) {
+        // Descriptions are used only when both lists have the same length and are not empty.
+        // Otherwise tvDescription is left as is and no index can run past descriptions.
+        if (!descriptions.isEmpty() && imageUrls.size() == descriptions.size()) {
             showDescription(currentPosition);
         }
 

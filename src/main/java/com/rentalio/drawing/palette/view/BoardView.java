@@ -115,6 +115,8 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback {
             setShowGuidancePaint(true);
         }
         getHolder().addCallback(this);
+        // A SurfaceView skips onDraw unless told otherwise, and this board draws only there.
+        setWillNotDraw(false);
 
         setFocusable(true);
         setFocusableInTouchMode(true);
@@ -162,8 +164,9 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback {
                     canvasBitmap = loadBitmap.copy(Bitmap.Config.ARGB_8888, true);
                     backgroundBitmap = loadBitmap.copy(Bitmap.Config.ARGB_8888, true);
                 } catch (Exception e) {
-                    // If decoding fails, a blank canvas of the surface size is used instead.
+                    // If decoding fails, the board is a plain one of the surface size instead.
                     canvasBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+                    bitmapString = "";
                 }
             } else {
                 canvasBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
@@ -285,6 +288,10 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback {
                 }
                 touchStartX = x;
                 touchStartY = y;
+                break;
+            case MotionEvent.ACTION_UP:
+                // Lifting the finger cancels a long press that has not fired yet.
+                this.removeCallbacks(longPressTask);
                 break;
         }
         if (null != cacheLayer) {
@@ -430,7 +437,9 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback {
         // Clearing also drops the background image, so the board becomes plain.
         if (!TextUtils.isEmpty(bitmapString)) {
             bitmapString = "";
-            history.setBackgroundBitmap(null);
+            if (null != history) {
+                history.setBackgroundBitmap(null);
+            }
         }
         invalidate();
     }
