@@ -3,7 +3,6 @@ package com.rentalio.palette.view.annotation;
 import android.content.res.Resources;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.graphics.Rect;
 import android.graphics.RectF;
 
 import com.rentalio.palette.model.ViewTransform;
@@ -33,11 +32,9 @@ public class TextAnnotation extends BaseAnnotation {
     @Override
     protected boolean drawWithState(Canvas canvas, ViewTransform state
             , boolean forMeasure) {
-        Rect rect = new Rect();
         // Text size is forced to 16sp on every draw, overriding the size of the passed paint.
         textPaint.setTextSize(DimenUtils.spToPx(
                 Resources.getSystem(), 16));
-        textPaint.getTextBounds(text, 0, text.length(), rect);
         // Rows are a font line apart, as measureTextBounds counts them.
         float textHeight = textPaint.getFontMetrics().bottom - textPaint.getFontMetrics().top;
         if (state.isMove()) {
