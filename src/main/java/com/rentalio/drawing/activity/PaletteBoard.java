@@ -132,11 +132,11 @@ public class PaletteBoard extends AppCompatActivity implements View.OnClickListe
                 // The handler is taken before TEXT mode, which attaches it to the new text layer.
                 TextHandler textHandler = toolManager.getTextHandler();
                 toolManager.setMode(ToolMode.TEXT);
-                textHandler.setTextSize2(SettingsStore.getInt(this, "font_size", 14));
+                textHandler.setTextSize(SettingsStore.getInt(this, "font_size", 14));
                 textHandler.setTextColor(SettingsStore.getInt(this, "font_color",
                         ContextCompat.getColor(this, R.color.drawing_blank)));
                 // The font panel stores 1 normal, 2 bold, 3 italic.
-                textHandler.setTypeface2(FontFamily.宋体,
+                textHandler.setTypeface(FontFamily.宋体,
                         FontStyle.values()[SettingsStore.getInt(this, "font_style", 1) - 1]);
                 panelContainer.addView(new FontStyleSetView(this));
                 break;

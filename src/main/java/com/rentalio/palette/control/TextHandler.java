@@ -6,9 +6,9 @@ package com.rentalio.palette.control;
  */
 public interface TextHandler {
 
-    void setTypeface2(FontFamily fontFamily, FontStyle fontStyle);
+    void setTypeface(FontFamily fontFamily, FontStyle fontStyle);
 
-    void setTextSize2(float textSize);
+    void setTextSize(float textSize);
 
     void setTextColor(int textColor);
 }

@@ -20,15 +20,15 @@ public class TextTool implements TextHandler {
     }
 
     private void applyDefaults() {
-        Paint textPaint = this.textLayer.getPaint2();
+        Paint textPaint = this.textLayer.getPaint();
         // Defaults are applied only when the layer has a text paint.
         if (textPaint != null) {
             textPaint.setStyle(Paint.Style.FILL_AND_STROKE);
             textPaint.setStrokeJoin(Paint.Join.ROUND);
             textPaint.setStrokeCap(Paint.Cap.ROUND);
             setTextColor(Color.BLACK);
-            setTextSize2(22);
-            setTypeface2(FontFamily.宋体, FontStyle.NORMAL);
+            setTextSize(22);
+            setTypeface(FontFamily.宋体, FontStyle.NORMAL);
             setBackgroundStyle(BackgroundStyle.SOLID);
 
         }
@@ -41,19 +41,19 @@ public class TextTool implements TextHandler {
     /**
      * Every setter needs attach to have been called first, because textLayer is used directly.
      */
-    public void setTypeface2(FontFamily fontFamily, FontStyle fontStyle) {
+    public void setTypeface(FontFamily fontFamily, FontStyle fontStyle) {
         textLayer.editText.setTypeface(Typeface.create(fontFamily.getFont(), fontStyle.getValue()));
-        textLayer.getPaint2().setTypeface(Typeface.create(fontFamily.getFont(), fontStyle.getValue()));
+        textLayer.getPaint().setTypeface(Typeface.create(fontFamily.getFont(), fontStyle.getValue()));
     }
 
-    public void setTextSize2(float textSize) {
+    public void setTextSize(float textSize) {
         // Pixel units keep the EditText size equal to Paint.setTextSize, which is in pixels.
         textLayer.editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-        textLayer.getPaint2().setTextSize(textSize);
+        textLayer.getPaint().setTextSize(textSize);
     }
 
     public void setTextColor(int textColor) {
         textLayer.editText.setTextColor(textColor);
-        textLayer.getPaint2().setColor(textColor);
+        textLayer.getPaint().setColor(textColor);
     }
 }

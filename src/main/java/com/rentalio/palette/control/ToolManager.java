@@ -156,7 +156,7 @@ public class ToolManager implements ToolSet {
             DrawTool tool;
             switch (mode) {
                 case DRAW:
-                    tool = new PenTool(boardView.getmFormat(), this.getWidth(), this.getHeight(),
+                    tool = new PenTool(boardView.getFormat(), this.getWidth(), this.getHeight(),
                             paint);
                     boardView.setCacheLayer(tool);
                     break;
@@ -168,7 +168,7 @@ public class ToolManager implements ToolSet {
                     break;
                 case SHAPE:
 
-                    tool = new DashLineTool(boardView.getmFormat(), this.getWidth(), this.getHeight(),
+                    tool = new DashLineTool(boardView.getFormat(), this.getWidth(), this.getHeight(),
                             paint, strokes);
                     boardView.setCacheLayer(tool);
                     break;
@@ -177,7 +177,7 @@ public class ToolManager implements ToolSet {
                     // text mode has no layer and touches do nothing.
                     if (textTool != null) {
                         final com.rentalio.palette.view.tool.TextTool layer = new com.rentalio.palette.view.tool.TextTool(
-                                boardView, boardView.getmFormat(), this.getWidth(), this.getHeight());
+                                boardView, boardView.getFormat(), this.getWidth(), this.getHeight());
                         textTool.attach(layer);
                         // Once the layer is recycled the handler is dropped, so each text session
                         // needs a fresh handler.
@@ -191,7 +191,7 @@ public class ToolManager implements ToolSet {
                     }
                     break;
                 case EXPLODE:
-                    tool = new SelectTool(boardView.getmFormat(), this.getWidth(), this.getHeight());
+                    tool = new SelectTool(boardView.getFormat(), this.getWidth(), this.getHeight());
                     boardView.setCacheLayer(tool);
                     // In BoardView this call loads the history into the new SelectTool; it does
                     // not undo anything.

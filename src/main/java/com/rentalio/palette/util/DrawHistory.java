@@ -59,8 +59,7 @@ public class DrawHistory {
             if (item.canUndo()) {
                 item.undo();
             } else {
-                BaseAnnotation item2 = undoStack.pop();
-                redoStack.push(item2);
+                redoStack.push(undoStack.pop());
             }
 
             Iterator<BaseAnnotation> iterator = undoStack.descendingIterator();
@@ -97,9 +96,9 @@ public class DrawHistory {
                     }
                 } else {
                     // A whole item coming back is drawn on top without a full rebuild.
-                    BaseAnnotation item2 = redoStack.pop();
-                    item2.draw(canvas);
-                    undoStack.push(item2);
+                    BaseAnnotation restored = redoStack.pop();
+                    restored.draw(canvas);
+                    undoStack.push(restored);
                 }
             }
         }

@@ -163,7 +163,7 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback {
     public void surfaceDestroyed(SurfaceHolder arg0) {
     }
 
-    public Bitmap.Config getmFormat() {
+    public Bitmap.Config getFormat() {
         return format;
     }
 

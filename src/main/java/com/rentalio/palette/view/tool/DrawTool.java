@@ -23,7 +23,7 @@ public abstract class DrawTool{
     public boolean multiTouch = true;
     public boolean drawing = false;
     private RecycleListener recycleListener;
-    public Paint getPaint2() {
+    public Paint getPaint() {
         return paint;
     }
 

@@ -33,16 +33,16 @@ public class PenTool extends DrawTool {
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_POINTER_DOWN:
                 //获取新手指索引
-                int pointerIdS = event.getPointerId(event.getActionIndex());
+                int downId = event.getPointerId(event.getActionIndex());
                 // With multiTouch off, only pointer id 0 starts a stroke.
-                if (!multiTouch && pointerIdS != 0){
+                if (!multiTouch && downId != 0){
                     return;
                 }
                 float sx=event.getX(event.getActionIndex());
                 float sy=event.getY(event.getActionIndex());
 
                 StrokePath strokePath = new StrokePath(PaintUtils.copyPaint(paint));//每个手指新建独立的path
-                strokesByPointer.put(pointerIdS, strokePath);
+                strokesByPointer.put(downId, strokePath);
                 strokePath.getPath().moveTo(sx,sy);
                 strokePath.setPreX(sx);
                 strokePath.setPreY(sy);
@@ -52,12 +52,12 @@ public class PenTool extends DrawTool {
             case MotionEvent.ACTION_MOVE:
 
                 for (int i = 0; i < event.getPointerCount(); i++){ //event.getPointerCount()多指点击
-                    if (strokesByPointer.get(event.getPointerId(i)) == null){
+                    StrokePath stroke = strokesByPointer.get(event.getPointerId(i));
+                    if (stroke == null){
                         continue;
                     }
-                    StrokePath strokePath1 = strokesByPointer.get(event.getPointerId(i));
-                    float preX = strokePath1.getPreX();
-                    float preY = strokePath1.getPreY();
+                    float preX = stroke.getPreX();
+                    float preY = stroke.getPreY();
                     float cx=event.getX(i);
                     float cy=event.getY(i);
 
@@ -67,10 +67,10 @@ public class PenTool extends DrawTool {
                         // The curve uses the previous point as control and ends midway between the
                         // previous and current points. For example, previous (0,0) and current
                         // (10,4) end the curve at (5,2).
-                        strokesByPointer.get(event.getPointerId(i)).getPath().quadTo(preX, preY, (cx+preX)/2, (cy+preY)/2);  //连接上一次结束的横纵坐标，形成一条线
-                        strokePath1.setPreX(cx);
-                        strokePath1.setPreY(cy);
-                        Log.e(">>>>>>>>>>>", strokesByPointer.get(event.getPointerId(i)).getPath().toString());
+                        stroke.getPath().quadTo(preX, preY, (cx+preX)/2, (cy+preY)/2);  //连接上一次结束的横纵坐标，形成一条线
+                        stroke.setPreX(cx);
+                        stroke.setPreY(cy);
+                        Log.e(">>>>>>>>>>>", stroke.getPath().toString());
                     }
                 }
                 break;
@@ -78,14 +78,14 @@ public class PenTool extends DrawTool {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_POINTER_UP:
                 //获取新手指索引
-                int pointerIdME = event.getPointerId(event.getActionIndex());
+                int upId = event.getPointerId(event.getActionIndex());
                 //删除该手指
-                StrokePath tmpPaint = strokesByPointer.get(pointerIdME);
-                if (tmpPaint!=null){
+                StrokePath finished = strokesByPointer.get(upId);
+                if (finished!=null){
                     // The stroke is removed from the map before it is recorded, so drawStrokes no
                     // longer paints it on the tool bitmap.
-                    strokesByPointer.remove(pointerIdME);
-                    addShape(DrawHistory.createPathItem(tmpPaint.getPaint(), tmpPaint.getPath()));
+                    strokesByPointer.remove(upId);
+                    addShape(DrawHistory.createPathItem(finished.getPaint(), finished.getPath()));
                 }
                 break;
             default:
@@ -96,8 +96,8 @@ public class PenTool extends DrawTool {
 
     private void drawStrokes(){
         for (int i = 0; i < strokesByPointer.size(); i++){
-            Paint paint1 = strokesByPointer.valueAt(i).getPaint();
-            canvas.drawPath(strokesByPointer.valueAt(i).getPath(), paint1);
+            StrokePath stroke = strokesByPointer.valueAt(i);
+            canvas.drawPath(stroke.getPath(), stroke.getPaint());
         }
     }
 }

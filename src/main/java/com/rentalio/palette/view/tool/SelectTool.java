@@ -24,23 +24,23 @@ public class SelectTool extends DrawTool {
     private float startDistance = 0;
     private float startAngle = 0;
 
-    private DrawHistory history2;
+    private DrawHistory loadedHistory;
 
     public SelectTool(Bitmap.Config config, int width, int height) {
         super(config, width, height, new Paint());
     }
 
     /**
-     * Must be called before any touch event or recycle, since history2 is used without a null
+     * Must be called before any touch event or recycle, since loadedHistory is used without a null
      * check. Every shape is marked selected, and redo is cleared.
      */
     public void loadHistory(DrawHistory history) {
-        this.history2 = history;
-        for (BaseAnnotation shape : history2.undoStack) {
+        this.loadedHistory = history;
+        for (BaseAnnotation shape : loadedHistory.undoStack) {
             shape.setSelected(true);
         }
-        history2.redoStack.clear();
-        history2.redraw();
+        loadedHistory.redoStack.clear();
+        loadedHistory.redraw();
     }
 
     /**
@@ -48,10 +48,10 @@ public class SelectTool extends DrawTool {
      */
     @Override
     public void recycle() {
-        for (BaseAnnotation shape : history2.undoStack) {
+        for (BaseAnnotation shape : loadedHistory.undoStack) {
             shape.setSelected(false);
         }
-        history2.redraw();
+        loadedHistory.redraw();
         super.recycle();
     }
 
@@ -68,7 +68,7 @@ public class SelectTool extends DrawTool {
                 // findShapeAt removes the hit shape from the undo stack. The redraw then paints
                 // every other shape, and the hit shape is drawn alone on the tool canvas.
                 selected = findShapeAt(firstX, firstY);
-                history2.redraw();
+                loadedHistory.redraw();
                 if (this.selected!=null){
                     this.selected.setOffset(firstX, firstY);
                     this.selected.draw(canvas);
@@ -81,8 +81,8 @@ public class SelectTool extends DrawTool {
                     if (selected != null){
                         // Pushing puts the shape at the head of the stack, so the next findShapeAt
                         // checks it first.
-                        history2.undoStack.push(selected);
-                        history2.redraw();
+                        loadedHistory.undoStack.push(selected);
+                        loadedHistory.redraw();
                     }
                     this.drawing = false;
                 }
@@ -191,11 +191,11 @@ public class SelectTool extends DrawTool {
         Stack<BaseAnnotation> tmp = new Stack<>();
         //遍历查找包含该点的图形，未命中的图形暂存入stack
         while (true) {
-            if (history2.undoStack.isEmpty()) {
+            if (loadedHistory.undoStack.isEmpty()) {
                 shape = null;
                 break;
             }
-            shape = history2.undoStack.pop();
+            shape = loadedHistory.undoStack.pop();
             if (shape.contains(x, y)) {
                 break;
             }
@@ -203,7 +203,7 @@ public class SelectTool extends DrawTool {
         }
         //未命中的图形重新放回history头
         while (!tmp.isEmpty()) {
-            ((LinkedList<BaseAnnotation>) history2.undoStack).push(tmp.pop());
+            ((LinkedList<BaseAnnotation>) loadedHistory.undoStack).push(tmp.pop());
         }
 
         return shape;

@@ -143,11 +143,11 @@ TextTool extends DrawTool implements TextWatcher {
         popup.dismiss();
     }
 
-    private void addText(Paint paint1, String text, float x, float y){
+    private void addText(Paint textPaint, String text, float x, float y){
         if (!TextUtils.isEmpty(text)){
             // The text is placed one line height plus 10 below the tap point. Empty text adds
             // nothing.
-            addShape(DrawHistory.createTextItem(paint1, text, x, editText.getLineHeight()+y+10));
+            addShape(DrawHistory.createTextItem(textPaint, text, x, editText.getLineHeight()+y+10));
         }
     }
     //绘制文字根据坐标矫正范围
