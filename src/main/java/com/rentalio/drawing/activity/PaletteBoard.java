@@ -160,7 +160,7 @@ public class PaletteBoard extends AppCompatActivity implements View.OnClickListe
         if (kind == 1) {
             toolManager.setMode(ToolMode.DRAW);
         } else {
-            toolManager.addStroke(shapeOf(kind));
+            toolManager.setShape(shapeOf(kind));
             toolManager.setMode(ToolMode.SHAPE);
         }
     }

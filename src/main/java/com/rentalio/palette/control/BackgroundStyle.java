@@ -10,13 +10,13 @@ import com.rentalio.palette.model.StrokeDrawableFactory;
 public enum BackgroundStyle {
     SOLID(1);
 
-    private final int algorithm;
+    private final int style;
 
-    BackgroundStyle(int algorithm) {
-        this.algorithm = algorithm;
+    BackgroundStyle(int style) {
+        this.style = style;
     }
 
     public GradientDrawable getGradientDrawable() {
-        return new StrokeDrawableFactory().applyStyle(algorithm);
+        return new StrokeDrawableFactory().applyStyle(style);
     }
 }

@@ -34,8 +34,8 @@ public class TextTool implements TextHandler {
         }
     }
 
-    public void setBackgroundStyle(BackgroundStyle opaque) {
-        textLayer.editText.setBackground(opaque.getGradientDrawable());
+    public void setBackgroundStyle(BackgroundStyle style) {
+        textLayer.editText.setBackground(style.getGradientDrawable());
     }
 
     /**

@@ -22,7 +22,7 @@ public class ToolManager implements ToolSet {
 
     public Paint paint;
     private TextTool textTool;
-    private DelegateShape strokes = new DelegateShape();
+    private DelegateShape shape = new DelegateShape();
     private boolean enabled = true;
     private Context context;
     private BoardView boardView;
@@ -50,15 +50,13 @@ public class ToolManager implements ToolSet {
     /**
      * 设置图形所用的画笔设置
      */
-    public void addStroke(BrushSettings strokeSettings) {
-        strokes.setDelegate(strokeSettings);
+    public void setShape(BrushSettings shapeSettings) {
+        shape.setDelegate(shapeSettings);
     }
 
     public TextHandler getTextHandler() {
         if (textTool == null) {
-            // The fully qualified name is needed because view.tool.TextTool has the same simple
-            // name.
-            textTool = new com.rentalio.palette.control.TextTool();
+            textTool = new TextTool();
         }
         return textTool;
     }
@@ -67,10 +65,9 @@ public class ToolManager implements ToolSet {
      * 撤销某一断笔迹
      */
     public void undo() {
-        // boardView.clear is what runs the history undo. The guard skips it when there is nothing
-        // to undo.
+        // The guard skips the history undo when there is nothing to undo.
         if (canUndo())
-            boardView.clear();
+            boardView.undo();
     }
 
     /**
@@ -169,7 +166,7 @@ public class ToolManager implements ToolSet {
                 case SHAPE:
 
                     tool = new DashLineTool(boardView.getFormat(), this.getWidth(), this.getHeight(),
-                            paint, strokes);
+                            paint, shape);
                     boardView.setCacheLayer(tool);
                     break;
                 case TEXT:
@@ -193,9 +190,7 @@ public class ToolManager implements ToolSet {
                 case EXPLODE:
                     tool = new SelectTool(boardView.getFormat(), this.getWidth(), this.getHeight());
                     boardView.setCacheLayer(tool);
-                    // In BoardView this call loads the history into the new SelectTool; it does
-                    // not undo anything.
-                    boardView.undo();
+                    boardView.loadHistoryIntoSelectTool();
                     break;
                 default:
                     break;

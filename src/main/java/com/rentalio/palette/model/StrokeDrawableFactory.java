@@ -16,8 +16,8 @@ public class StrokeDrawableFactory {
      * 1 is a solid outline and 2 and 3 are dashed. Any other value leaves the previous style in
      * place.
      */
-    public GradientDrawable applyStyle(int algorithm) {
-        switch (algorithm) {
+    public GradientDrawable applyStyle(int style) {
+        switch (style) {
             case 1:
                 drawable.setCornerRadius(2);
                 drawable.setStroke(1, 0xff000000);

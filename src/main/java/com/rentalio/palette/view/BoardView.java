@@ -96,7 +96,7 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback {
      * Only the current layer is updated here. setCacheLayer does not pass this value to layers set
      * later.
      */
-    public void setMultiTouch(Boolean multiTouch) {
+    public void setMultiTouch(boolean multiTouch) {
         this.multiTouch = multiTouch;
         if (this.cacheLayer != null) {
             this.cacheLayer.multiTouch = multiTouch;
@@ -241,20 +241,16 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     /**
-     * Despite the name, this only loads the history into a SelectTool layer.
+     * Loads the history into a SelectTool layer.
      */
-    public void undo() {
-        DrawTool layer = cacheLayer;
-        if (layer != null && layer instanceof SelectTool) {
-            ((SelectTool) layer).loadHistory(history);
+    public void loadHistoryIntoSelectTool() {
+        if (cacheLayer instanceof SelectTool) {
+            ((SelectTool) cacheLayer).loadHistory(history);
         }
         invalidate();
     }
 
-    /**
-     * Runs the history undo.
-     */
-    public void clear() {
+    public void undo() {
         history.undo();
         invalidate();
     }

@@ -139,7 +139,7 @@ public class ToolManagerTest {
      * item draws with.
      */
     private Object[] drawShape(BrushSettings shape) throws Exception {
-        tools.addStroke(shape);
+        tools.setShape(shape);
         tools.setMode(ToolMode.SHAPE);
         drag(board, 40, 40, 80, 60, 120, 90);
         final Object[] drawn = new Object[2];
@@ -278,7 +278,7 @@ public class ToolManagerTest {
 
     @Test
     public void theSelectToolPicksTheTouchedItemMovesItAndScalesItWithinHalfToDouble() {
-        tools.addStroke(new QuadLineShape(21));
+        tools.setShape(new QuadLineShape(21));
         tools.setMode(ToolMode.SHAPE);
         drag(board, 80, 100, 120, 101);
         tools.setMode(ToolMode.EXPLODE);
@@ -300,7 +300,7 @@ public class ToolManagerTest {
 
     @Test
     public void afterAPinchTheFingerLeftDownMovesTheItemOnFromWhereItIs() {
-        tools.addStroke(new QuadLineShape(21));
+        tools.setShape(new QuadLineShape(21));
         tools.setMode(ToolMode.SHAPE);
         drag(board, 40, 100, 160, 101);
         tools.setMode(ToolMode.EXPLODE);

@@ -23,8 +23,8 @@ public class DashLineTool extends DrawTool {
     private float startY = 0;
     private PathEffect dashEffect;
 
-    public DashLineTool(Bitmap.Config config, int width, int height, Paint Paint, BrushSettings settings) {
-        super(config, width, height, Paint);
+    public DashLineTool(Bitmap.Config config, int width, int height, Paint paint, BrushSettings settings) {
+        super(config, width, height, paint);
         this.settings = settings;
     }
 
@@ -43,9 +43,9 @@ public class DashLineTool extends DrawTool {
                 }
                 // Types 22 and 25 share one dash pattern and 23 uses another. Any other type draws
                 // solid, and null clears an effect left from an earlier stroke.
-                if (settings.getType() == 22 || settings.getType() == 25) {
+                if (settings.getKind() == 22 || settings.getKind() == 25) {
                     dashEffect = new DashPathEffect(new float[]{2,6,2,6}, 1);
-                } else if (settings.getType() == 23) {
+                } else if (settings.getKind() == 23) {
                     dashEffect = new DashPathEffect(new float[]{2,8,20,6}, 1);
                 } else {
                     dashEffect = null;
@@ -53,7 +53,7 @@ public class DashLineTool extends DrawTool {
                 strokePaint.setPathEffect(dashEffect);
                 startX = cx;
                 startY = cy;
-                saveState();
+                clearRedo();
                 break;
 
             case MotionEvent.ACTION_UP:

@@ -27,11 +27,11 @@ public abstract class DrawTool{
         return paint;
     }
 
-    public DrawTool(Bitmap.Config config, int width, int height, Paint paintModal) {
+    public DrawTool(Bitmap.Config config, int width, int height, Paint paint) {
         this.config = config;
         this.width = width;
         this.height = height;
-        this.paint = paintModal;
+        this.paint = paint;
         bitmap = Bitmap.createBitmap(width, height, config);
         canvas = new Canvas(bitmap);
     }
@@ -44,7 +44,7 @@ public abstract class DrawTool{
     /**
      * Starting a new shape discards the redo stack. This does nothing when no history is set.
      */
-    protected void saveState(){
+    protected void clearRedo(){
         if (history != null){
             history.clearRedo();}
     }

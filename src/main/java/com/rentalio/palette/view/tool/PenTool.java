@@ -46,7 +46,7 @@ public class PenTool extends DrawTool {
                 strokePath.getPath().moveTo(sx,sy);
                 strokePath.setPreX(sx);
                 strokePath.setPreY(sy);
-                saveState();
+                clearRedo();
                 break;
 
             case MotionEvent.ACTION_MOVE:
