@@ -11,14 +11,14 @@ public class ViewTransform implements Cloneable {
     private float centerY;
     private float rotate;
     private float scale = 1;
-    private boolean move;
+    private boolean moved;
     private boolean rotated;
     private boolean scaled;
 
     @Override
-    public Object clone() {
+    public ViewTransform clone() {
         try {
-            return super.clone();
+            return (ViewTransform) super.clone();
         } catch (CloneNotSupportedException e) {
             throw new AssertionError(e);
         }
@@ -64,11 +64,11 @@ public class ViewTransform implements Cloneable {
         this.rotate = rotate;
     }
 
-    public boolean isRotate() {
+    public boolean isRotated() {
         return rotated;
     }
 
-    public void setRotate(boolean rotated) {
+    public void setRotated(boolean rotated) {
         this.rotated = rotated;
     }
 
@@ -80,19 +80,19 @@ public class ViewTransform implements Cloneable {
         this.scale = scale;
     }
 
-    public boolean isScale() {
+    public boolean isScaled() {
         return scaled;
     }
 
-    public void setScale(boolean scaled) {
+    public void setScaled(boolean scaled) {
         this.scaled = scaled;
     }
 
-    public boolean isMove() {
-        return move;
+    public boolean isMoved() {
+        return moved;
     }
 
-    public void setMove(boolean move) {
-        this.move = move;
+    public void setMoved(boolean moved) {
+        this.moved = moved;
     }
 }

@@ -50,7 +50,7 @@ public abstract class BaseAnnotation {
 
         // Seeds undoStack with the starting state. This lets move, rotate and scale always peek a
         // committed base, and it is why canUndo needs more than one entry.
-        undoStack.push((ViewTransform) state.clone());
+        undoStack.push(state.clone());
     }
 
     /**
@@ -90,7 +90,7 @@ public abstract class BaseAnnotation {
     }
 
     public boolean canRedo() {
-        return !(redoStack.size() == 0);
+        return !redoStack.isEmpty();
     }
 
     /**
@@ -98,9 +98,8 @@ public abstract class BaseAnnotation {
      * state becomes a copy of the new top, so later edits never change a stacked entry.
      */
     public void undo() {
-        ViewTransform viewTransform = undoStack.pop();
-        redoStack.push(viewTransform);
-        state = (ViewTransform) undoStack.peek().clone();
+        redoStack.push(undoStack.pop());
+        state = undoStack.peek().clone();
     }
 
     /**
@@ -110,14 +109,14 @@ public abstract class BaseAnnotation {
     public void redo() {
         ViewTransform viewTransform = redoStack.pop();
         undoStack.push(viewTransform);
-        state = (ViewTransform) viewTransform.clone();
+        state = viewTransform.clone();
     }
 
     /**
      * Commits a copy of the current state. Any new commit drops the redo history.
      */
     public void saveState() {
-        undoStack.push((ViewTransform) state.clone());
+        undoStack.push(state.clone());
         redoStack.clear();
     }
 
@@ -163,17 +162,13 @@ public abstract class BaseAnnotation {
         state.setCenterX(centerX);
         state.setCenterY(centerY);
 
-        state.setMove(true);
-        state
-                .setX(centerX - offsetX);
-        state
-                .setY(centerY - offsetY);
+        state.setMoved(true);
+        state.setX(centerX - offsetX);
+        state.setY(centerY - offsetY);
 
         ViewTransform lastState = undoStack.peek();
-        state
-                .setX(lastState.getX() + state.getX());
-        state
-                .setY(lastState.getY() + state.getY());
+        state.setX(lastState.getX() + state.getX());
+        state.setY(lastState.getY() + state.getY());
     }
 
     /**
@@ -182,7 +177,7 @@ public abstract class BaseAnnotation {
     public void rotate(float rotation) {
         // Adds to the committed rotation, not to the current state, so calls before saveState do
         // not accumulate.
-        state.setRotate(true);
+        state.setRotated(true);
         state.setRotate(undoStack.peek().getRotate() + rotation);
     }
 
@@ -192,14 +187,14 @@ public abstract class BaseAnnotation {
     public void scale(float scaleBy) {
         // Multiplies the committed scale and clamps it to [minScale, maxScale]. Example: saved 1.5
         // times 2 gives 3, which is clamped to 2.
-        state.setScale(true);
-        float currentS = undoStack.peek().getScale() * scaleBy;
-        if (currentS < minScale) {
+        state.setScaled(true);
+        float newScale = undoStack.peek().getScale() * scaleBy;
+        if (newScale < minScale) {
             state.setScale(minScale);
-        } else if (currentS > maxScale) {
+        } else if (newScale > maxScale) {
             state.setScale(maxScale);
         } else {
-            state.setScale(currentS);
+            state.setScale(newScale);
         }
     }
 

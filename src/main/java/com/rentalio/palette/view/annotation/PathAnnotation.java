@@ -37,16 +37,16 @@ public class PathAnnotation extends BaseAnnotation {
         shapePath.addPath(originalPath);
         matrix.reset();
 
-        if (state.isMove()) {
+        if (state.isMoved()) {
             // The offset is applied first. The scale then works about the state's center point on
             // the moved path.
             shapePath.offset(state.getX(), state.getY());
         }
-        if (state.isScale()) {
+        if (state.isScaled()) {
             matrix.setScale(state.getScale(), state.getScale()
                     , state.getCenterX(), state.getCenterY());
         }
-        if (state.isRotate()) {
+        if (state.isRotated()) {
             // 暂不支持旋转
         }
         shapePath.transform(matrix);

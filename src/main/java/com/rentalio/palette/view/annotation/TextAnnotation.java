@@ -37,22 +37,22 @@ public class TextAnnotation extends BaseAnnotation {
                 Resources.getSystem(), 16));
         // Rows are a font line apart, as measureTextBounds counts them.
         float textHeight = textPaint.getFontMetrics().bottom - textPaint.getFontMetrics().top;
-        if (state.isMove()) {
+        if (state.isMoved()) {
             textX = startX + state.getX();
             textY = startY + state.getY();
         }
-        if (state.isRotate()) {
+        if (state.isRotated()) {
             // Rotates about the state center, and the matching negative rotation below restores
             // the canvas for later drawing.
             canvas.rotate(state.getRotate(), state
                     .getCenterX(), state.getCenterY());
         }
-        String[] strs = text.split("\n");
-        for (int i = 0; i < strs.length; i++) {
-            canvas.drawText(strs[i], textX, textY + i * textHeight
+        String[] rows = text.split("\n");
+        for (int i = 0; i < rows.length; i++) {
+            canvas.drawText(rows[i], textX, textY + i * textHeight
                     , textPaint);
         }
-        if (state.isRotate()) {
+        if (state.isRotated()) {
             canvas.rotate(-state.getRotate(), state
                     .getCenterX(), state.getCenterY());
         }
@@ -69,7 +69,7 @@ public class TextAnnotation extends BaseAnnotation {
      * Example: top -20, bottom 5, descent 4 gives row height 25, box top y - 21, and bottom y +
      * 25·rows - 21.
      */
-    private RectF measureTextBounds(Float x, Float y, String text) {
+    private RectF measureTextBounds(float x, float y, String text) {
         String[] rows = text.split("\n");
         int textWidth = 0;
         for (String row : rows) {

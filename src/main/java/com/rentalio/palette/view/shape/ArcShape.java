@@ -33,7 +33,7 @@ public class ArcShape extends BrushSettings {
     }
 
     @Override
-    public int getType() {
+    public int getKind() {
         return shapeType;
     }
 

@@ -3,8 +3,8 @@ package com.rentalio.palette.view.shape;
 import android.graphics.Path;
 
 /**
- * Base of every shape: builds the shape's path between a start and an end point. The shape's
- * code is one value under two names, getType and getKind; each shape overrides one of them.
+ * Base of every shape: builds the shape's path between a start and an end point. getKind is the
+ * shape's code.
  */
 public abstract class BrushSettings {
 
@@ -19,13 +19,7 @@ public abstract class BrushSettings {
         return buildPath(startX, startY, endX, endY);
     }
 
-    public int getType() {
-        return getKind();
-    }
-
-    public int getKind() {
-        return getType();
-    }
+    public abstract int getKind();
 
     /**
      * True when the drag from a to c goes further along x than along y.

@@ -27,7 +27,7 @@ public class DiamondShape extends BrushSettings {
 	}
 
 	@Override
-	public int getType() {
+	public int getKind() {
 		return 29;
 	}
 }

@@ -23,13 +23,13 @@ public class LineArrow extends BrushSettings {
         // 假定箭头线段长度
         double lineLength = 24;
         // 假定箭头短边长度
-        double lineLine = 12;
+        double shortSide = 12;
 
         // 箭头两边与主线段的夹角
-        double angle = Math.atan(lineLine / lineLength);
+        double angle = Math.atan(shortSide / lineLength);
 
         // 箭头的长度
-        double arrowLength = Math.sqrt(lineLength * lineLength + lineLine * lineLine);
+        double arrowLength = Math.sqrt(lineLength * lineLength + shortSide * shortSide);
 
         // Rotates the shaft direction by ±atan(12/24) ≈ 26.6° and rescales it to √(24²+12²) ≈
         // 26.8. Subtracting from the tip gives the two barb ends.
@@ -43,15 +43,11 @@ public class LineArrow extends BrushSettings {
         double x4 = x2 - xy_2[0];
         double y4 = y2 - xy_2[1];
 
-        // intValue truncates toward zero.
-        Double X3 = new Double(x3);
-        int x = X3.intValue();
-        Double Y3 = new Double(y3);
-        int y = Y3.intValue();
-        Double X4 = new Double(x4);
-        int m = X4.intValue();
-        Double Y4 = new Double(y4);
-        int tm = Y4.intValue();
+        // The casts truncate toward zero.
+        int barbX1 = (int) x3;
+        int barbY1 = (int) y3;
+        int barbX2 = (int) x4;
+        int barbY2 = (int) y4;
 
         // Segments of length 24 or less leave the path empty.
         if (distance(x1, y1, x2, y2) > 24) {
@@ -60,25 +56,25 @@ public class LineArrow extends BrushSettings {
             path.quadTo(x1, y1, x2, y2);
 
             // 箭头
-            path.lineTo(x, y);
-            path.moveTo(m, tm);
+            path.lineTo(barbX1, barbY1);
+            path.moveTo(barbX2, barbY2);
             path.lineTo(x2, y2);
 
         }
     }
 
     /**
-     * Standard 2D rotation by ang radians. With isChLen false the result stays {0, 0}, and a zero
-     * input vector with isChLen true gives NaN from 0/0.
+     * Standard 2D rotation by ang radians. With changeLength false the result stays {0, 0}, and a zero
+     * input vector with changeLength true gives NaN from 0/0.
      */
-    public double[] rotateVector(int px, int py, double ang, boolean isChLen
+    public double[] rotateVector(int px, int py, double ang, boolean changeLength
             , double newLen) {
 
         double[] result = new double[2];
         double vx = px * Math.cos(ang) - py * Math.sin(ang);
         double vy = px * Math.sin(ang) + py * Math.cos(ang);
         // 未要求调整长度时返回零向量
-        if (isChLen) {
+        if (changeLength) {
             double d = Math.sqrt(vx * vx + vy * vy);
             result[0] = vx / d * newLen;
             result[1] = vy / d * newLen;
@@ -89,7 +85,7 @@ public class LineArrow extends BrushSettings {
     }
 
     @Override
-    public int getType() {
+    public int getKind() {
         return 30;
     }
 }

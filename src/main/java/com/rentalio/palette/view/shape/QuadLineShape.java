@@ -29,7 +29,7 @@ public class QuadLineShape extends BrushSettings {
 	}
 
 	@Override
-	public int getType() {
+	public int getKind() {
 		return type;
 	}
 }

@@ -39,7 +39,7 @@ public class WedgeShape extends BrushSettings {
     /*
         Draw a pattern depending on dragging direction (1 to 4)
     */
-    private void drawPattern(float oldX, float oldY, float newX, float newY, float pattern) {
+    private void drawPattern(float oldX, float oldY, float newX, float newY, int pattern) {
         // Every pattern begins at the corner where the drag started and mirrors its offsets, so
         // the shape leans relative to the drag rather than the screen. Kinds outside 11..16 add
         // nothing before the close.

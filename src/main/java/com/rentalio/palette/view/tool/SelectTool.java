@@ -7,7 +7,6 @@ import android.view.MotionEvent;
 import com.rentalio.palette.util.DrawHistory;
 import com.rentalio.palette.view.annotation.BaseAnnotation;
 
-import java.util.LinkedList;
 import java.util.Stack;
 
 /**
@@ -78,12 +77,10 @@ public class SelectTool extends DrawTool {
             case MotionEvent.ACTION_UP:
                 if (this.selected != null){
                     selected.saveState();
-                    if (selected != null){
-                        // Pushing puts the shape at the head of the stack, so the next findShapeAt
-                        // checks it first.
-                        loadedHistory.undoStack.push(selected);
-                        loadedHistory.redraw();
-                    }
+                    // Pushing puts the shape at the head of the stack, so the next findShapeAt
+                    // checks it first.
+                    loadedHistory.undoStack.push(selected);
+                    loadedHistory.redraw();
                     this.drawing = false;
                 }
                 break;
@@ -203,7 +200,7 @@ public class SelectTool extends DrawTool {
         }
         //未命中的图形重新放回history头
         while (!tmp.isEmpty()) {
-            ((LinkedList<BaseAnnotation>) loadedHistory.undoStack).push(tmp.pop());
+            loadedHistory.undoStack.push(tmp.pop());
         }
 
         return shape;

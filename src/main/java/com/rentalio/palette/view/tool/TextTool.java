@@ -25,8 +25,7 @@ import java.lang.reflect.Method;
  * Text entry. A tap opens a popup EditText at the touch point. The next tap commits its text to
  * history at the first tap's position and closes the popup.
  */
-public class
-TextTool extends DrawTool implements TextWatcher {
+public class TextTool extends DrawTool implements TextWatcher {
 
     /**
      * 回调监听
@@ -109,9 +108,9 @@ TextTool extends DrawTool implements TextWatcher {
         }
         // Bounds are recomputed on every text change. The popup is resized and shown again only
         // when they differ.
-        TextBounds temp = measureBounds(downX, downY, s.toString());
-        if (temp.isChange(textBounds)){
-            textBounds = temp;
+        TextBounds bounds = measureBounds(downX, downY, s.toString());
+        if (bounds.isChange(textBounds)){
+            textBounds = bounds;
             //调整大小 对准原点 重新显示
             editText.setWidth(DimenUtils.dipToPx(Resources.getSystem(), textBounds.getWidth()));
             editText.setHeight(DimenUtils.dipToPx(Resources.getSystem(), textBounds.getHeight()));
@@ -161,12 +160,12 @@ TextTool extends DrawTool implements TextWatcher {
             r = list.length;
             for (String item: list){
                 //加上10的偏移量
-                float y = paint.measureText(item) + 10;
-                if (left + y > width){
+                float lineWidth = paint.measureText(item) + 10;
+                if (left + lineWidth > width){
                     r++;
                 }
-                if (y > w){
-                    w = (int) y;
+                if (lineWidth > w){
+                    w = (int) lineWidth;
                 }
             }
         }
@@ -177,9 +176,9 @@ TextTool extends DrawTool implements TextWatcher {
         return new TextBounds(w,h);
     }
     //setTouchModal 为隐藏方法，需使用反射调用
-    private void enableTouchModal(PopupWindow popup, Boolean enable){
+    private void enableTouchModal(PopupWindow popup, boolean enable){
         try{
-            Method method = PopupWindow.class.getDeclaredMethod("setTouchModal", new Class[]{boolean.class});
+            Method method = PopupWindow.class.getDeclaredMethod("setTouchModal", boolean.class);
             method.setAccessible(true);
             method.invoke(popup, enable);
         }catch (Exception e){
