@@ -18,7 +18,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.analytics.agent.PageStatistics;
-import com.image.loading.ImageFetcher;
 import com.rentalio.drawing.imageview.adapter.ViewpagerAdapter;
 import com.rentalio.drawing.imageview.callback.ImageLoader;
 import com.rentalio.drawing.imageview.callback.PageLongClickListener;
@@ -28,6 +27,7 @@ import com.rentalio.drawing.R;
 import com.rentalio.drawing.util.Constants;
 import com.rentalio.drawing.util.FileUtils;
 import com.rentalio.drawing.util.ImageSharer;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -180,7 +180,7 @@ public class ImageList extends AppCompatActivity implements View.OnClickListener
             @Override
             public void displayImage(int position, final String imagePath, PhotoView view) {
                 File file = new File(imagePath);
-                ImageFetcher.with(ImageList.this)
+                Picasso.with(ImageList.this)
                         .load(file)
                         .into(view);
             }

@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.image.loading.ImageFetcher;
 import com.rentalio.drawing.R;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.List;
@@ -59,7 +59,7 @@ implements View.OnClickListener{
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         File file = new File(paths.get(position));
-        ImageFetcher.with(holder.itemView.getContext())
+        Picasso.with(holder.itemView.getContext())
                 .load(file).into(holder.imageView);
         // Set on every bind so the tag follows the row after recycling; onClick unboxes it and
         // would fail on a view that was never bound.
