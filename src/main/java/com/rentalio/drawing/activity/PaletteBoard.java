@@ -106,7 +106,7 @@ public class PaletteBoard extends AppCompatActivity implements View.OnClickListe
         });
 
         ToolSelector toolSelector = new ToolSelector(this, findViewById(android.R.id.content));
-        toolSelector.setShapeOnClickListener(new ToolSelector.OnToolClickListener() {
+        toolSelector.setOnToolClickListener(new ToolSelector.OnToolClickListener() {
             @Override
             public void onToolClick(boolean toggled, int tool) {
                 selectTool(tool);

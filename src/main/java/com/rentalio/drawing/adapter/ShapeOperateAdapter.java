@@ -53,7 +53,7 @@ public class ShapeOperateAdapter extends RecyclerView.Adapter<ShapeOperateAdapte
         holder.operateNameView.setText(operate.getOperateName());
         Drawable drawable = null;
         // Types 1 to 7 each map to an icon; any other type gets no icon set here.
-        switch (operate.getOperateTypt()) {
+        switch (operate.getOperateType()) {
             case 2:
                 drawable = ContextCompat.getDrawable(holder.itemView.getContext(), R.drawable.ic_operate_delete);
                 break;

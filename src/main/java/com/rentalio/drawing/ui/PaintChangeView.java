@@ -45,7 +45,7 @@ public class PaintChangeView extends LinearLayout implements View.OnClickListene
      */
     public static int colorKind = 0;
 
-    public static void setColor_kind(int colorKind) {
+    public static void setColorKind(int colorKind) {
         PaintChangeView.colorKind = colorKind;
     }
 
@@ -149,28 +149,28 @@ public class PaintChangeView extends LinearLayout implements View.OnClickListene
         // redrawn and the listener is notified.
         switch (v.getId()) {
             case R.id.iv_dark:
-                setColor_kind(0);
+                setColorKind(0);
                 break;
             case R.id.iv_red:
-                setColor_kind(1);
+                setColorKind(1);
                 break;
             case R.id.iv_orange:
-                setColor_kind(2);
+                setColorKind(2);
                 break;
             case R.id.iv_yellow:
-                setColor_kind(3);
+                setColorKind(3);
                 break;
             case R.id.iv_green:
-                setColor_kind(4);
+                setColorKind(4);
                 break;
             case R.id.iv_young:
-                setColor_kind(5);
+                setColorKind(5);
                 break;
             case R.id.iv_blue:
-                setColor_kind(6);
+                setColorKind(6);
                 break;
             case R.id.iv_purple:
-                setColor_kind(7);
+                setColorKind(7);
                 break;
             default:break;
         }

@@ -62,7 +62,7 @@ public class PanelManager {
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         viewParams.setMargins(30, 30, 10, 30);
         container.addView(shapeView, viewParams);
-        shapeView.setKindPipeBtnClickedListener(new ShapeSelectView.OnShapeKindListener() {
+        shapeView.setOnShapeKindListener(new ShapeSelectView.OnShapeKindListener() {
             @Override
             public void onKindChanged(int kind) {
                 // shapeListener is read when the event fires, not when the panel is added.

@@ -75,8 +75,8 @@ public class ShapeSelectView extends LinearLayout implements View.OnClickListene
     public static void setKind(int kind) {
         ShapeSelectView.kind = kind;
     }
-    public static void setButton_id(int button_id) {
-        ShapeSelectView.buttonId = button_id;
+    public static void setButtonId(int buttonId) {
+        ShapeSelectView.buttonId = buttonId;
     }
 
     private OnShapeKindListener kindListener;
@@ -331,7 +331,7 @@ public class ShapeSelectView extends LinearLayout implements View.OnClickListene
         }
     }
 
-    public void setKindPipeBtnClickedListener(OnShapeKindListener kindListener) {
+    public void setOnShapeKindListener(OnShapeKindListener kindListener) {
         this.kindListener = kindListener;
     }
 

@@ -120,7 +120,7 @@ public class ToolSelector implements View.OnClickListener {
         }
     }
 
-    public void setShapeOnClickListener(OnToolClickListener toolClickListener) {
+    public void setOnToolClickListener(OnToolClickListener toolClickListener) {
         this.toolClickListener = toolClickListener;
     }
 

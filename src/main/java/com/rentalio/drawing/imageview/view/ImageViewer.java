@@ -30,7 +30,7 @@ import java.util.List;
  */
 public class ImageViewer extends DialogFragment {
 
-    PageLongClickListener viewerListener;
+    PageLongClickListener longClickListener;
     ItemClickListener itemListener;
     ImageLoader imageLoader;
     FixedViewPager viewPager;
@@ -95,7 +95,7 @@ public class ImageViewer extends DialogFragment {
         }
 
         adapter = new ViewpagerAdapter(getActivity(), imageLoader, imageUrls);
-        adapter.setPageLongClickListener(viewerListener);
+        adapter.setPageLongClickListener(longClickListener);
         adapter.setPageTapListener(itemListener);
         adapter.setPageBackListener(new DismissListener() {
             @Override

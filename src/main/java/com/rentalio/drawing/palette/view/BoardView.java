@@ -22,6 +22,9 @@ import com.rentalio.drawing.palette.util.CopyUtil;
 import com.rentalio.drawing.palette.util.DrawingHistory;
 import com.rentalio.drawing.palette.util.PrefUtil;
 import com.rentalio.drawing.palette.util.VibrateUtil;
+import com.rentalio.drawing.palette.view.layer.BitmapCacheLayer;
+import com.rentalio.drawing.palette.view.layer.CacheLayer;
+import com.rentalio.drawing.palette.view.layer.PathCacheLayer;
 
 /**
  * Drawing board. Finished strokes live in canvasBitmap through DrawingHistory. onDraw layers
@@ -43,7 +46,7 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback {
     private Bitmap canvasBitmap, backgroundBitmap;
     public DrawMode mode = DrawMode.DRAW;
     private boolean multiTouch = true;
-    private com.rentalio.drawing.palette.view.layer.CacheLayer cacheLayer;
+    private CacheLayer cacheLayer;
     private Bitmap.Config format;
     Context context;
     private TouchCallback hideListener;
@@ -82,7 +85,7 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback {
         this.paint = paint;
     }
 
-    public com.rentalio.drawing.palette.view.layer.CacheLayer getmCacheLayer() {
+    public CacheLayer getCacheLayer() {
         return cacheLayer;
     }
 
@@ -123,12 +126,12 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback {
         setKeepScreenOn(true);
     }
 
-    public void setMultiTouch(Boolean isMulti) {
+    public void setMultiTouch(boolean isMulti) {
         this.multiTouch = isMulti;
         this.cacheLayer.multiTouch = isMulti;
     }
 
-    public void setCacheLayer(com.rentalio.drawing.palette.view.layer.CacheLayer layer) {
+    public void setCacheLayer(CacheLayer layer) {
         if (null != layer) {
             layer.attachHistory(history);
         } else {
@@ -185,7 +188,7 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback {
             }
 
             // setCacheLayer attaches history, so history has to be created first.
-            setCacheLayer(new com.rentalio.drawing.palette.view.layer.BitmapCacheLayer(Bitmap.Config.ARGB_8888, w, h, paint));
+            setCacheLayer(new BitmapCacheLayer(Bitmap.Config.ARGB_8888, w, h, paint));
 
         }
 
@@ -206,7 +209,7 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback {
         }
     }
 
-    public Bitmap.Config getmFormat() {
+    public Bitmap.Config getFormat() {
         return format;
     }
 
@@ -423,8 +426,8 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback {
     public void flushCacheLayer() {
         if (null != cacheLayer) {
             // Only a PathCacheLayer has pending strokes to push into history.
-            if (cacheLayer instanceof com.rentalio.drawing.palette.view.layer.PathCacheLayer) {
-                ((com.rentalio.drawing.palette.view.layer.PathCacheLayer) cacheLayer).flush(history);
+            if (cacheLayer instanceof PathCacheLayer) {
+                ((PathCacheLayer) cacheLayer).flush(history);
             }
         }
         invalidate();
