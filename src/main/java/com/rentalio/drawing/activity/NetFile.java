@@ -2,6 +2,7 @@ package com.rentalio.drawing.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -102,9 +103,9 @@ public class NetFile extends AppCompatActivity {
         setContentView(R.layout.act_net_file);
         initViews();
         // The extra window flag is only added on API 19 and above.
-        if (VersionUtils.isAtLeast(19)) {
+        if (VersionUtils.isAtLeast(Build.VERSION_CODES.KITKAT)) {
             WindowManager.LayoutParams localLayoutParams = getWindow().getAttributes();
-            localLayoutParams.flags = localLayoutParams.flags | 67108864;
+            localLayoutParams.flags = localLayoutParams.flags | WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
         }
         // Runs after initViews, since every branch below updates the views found there.
         loadGuide();
@@ -133,8 +134,8 @@ public class NetFile extends AppCompatActivity {
      * 初始化控件
      */
     private void initViews() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        titleView = (TextView) findViewById(R.id.tv_title);
+        toolbar = findViewById(R.id.toolbar);
+        titleView = findViewById(R.id.tv_title);
         if (toolbar != null) {
             setSupportActionBar(toolbar);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -143,12 +144,12 @@ public class NetFile extends AppCompatActivity {
         if (titleView != null) {
             titleView.setText(getString(R.string.guide));
         }
-        fileIconView = (ImageView) findViewById(R.id.iv_file_icon);
-        fileNameView = (TextView) findViewById(R.id.tv_file_name);
-        fileSizeView = (TextView) findViewById(R.id.tv_file_size);
-        unStartLayout = (LinearLayout) findViewById(R.id.ll_un_start);
-        errorView = (TextView) findViewById(R.id.tv_error);// 下载失败则显示的view
-        continueViewButton = (TextView) findViewById(R.id.tv_continue_view_file);
+        fileIconView = findViewById(R.id.iv_file_icon);
+        fileNameView = findViewById(R.id.tv_file_name);
+        fileSizeView = findViewById(R.id.tv_file_size);
+        unStartLayout = findViewById(R.id.ll_un_start);
+        errorView = findViewById(R.id.tv_error);// 下载失败则显示的view
+        continueViewButton = findViewById(R.id.tv_continue_view_file);
         continueViewButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -162,14 +163,14 @@ public class NetFile extends AppCompatActivity {
                 }
             }
         });
-        downloadingLayout = (LinearLayout) findViewById(R.id.ll_downloading);// 正在下载
-        progressBar = (ProgressBar) findViewById(R.id.iv_progress_bar);
+        downloadingLayout = findViewById(R.id.ll_downloading);// 正在下载
+        progressBar = findViewById(R.id.iv_progress_bar);
         // Progress is a percentage from 0 to 100, as passed in by onProgress.
         progressBar.setProgress(1);
         progressBar.setMax(100);
-        progressText = (TextView) findViewById(R.id.tv_progress);
-        downloadedLayout = (LinearLayout) findViewById(R.id.ll_downloaded);// 已经下载完成
-        openFileButton = (Button) findViewById(R.id.btn_open_file);
+        progressText = findViewById(R.id.tv_progress);
+        downloadedLayout = findViewById(R.id.ll_downloaded);// 已经下载完成
+        openFileButton = findViewById(R.id.btn_open_file);
         openFileButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
