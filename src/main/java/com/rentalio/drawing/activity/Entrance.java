@@ -111,9 +111,9 @@ public class Entrance extends AppCompatActivity implements View.OnClickListener 
     }
 
     private void initViews() {
-        actionToolbar = (Toolbar) findViewById(R.id.toolbar);
-        titleView = (TextView) findViewById(R.id.tv_title);
-        galleryView = (RecyclerView) findViewById(R.id.rv_gallery);
+        actionToolbar = findViewById(R.id.toolbar);
+        titleView = findViewById(R.id.tv_title);
+        galleryView = findViewById(R.id.rv_gallery);
         if (actionToolbar != null) {
             setSupportActionBar(actionToolbar);
             getSupportActionBar().setDisplayShowTitleEnabled(false);

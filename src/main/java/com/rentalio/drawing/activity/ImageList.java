@@ -124,7 +124,7 @@ public class ImageList extends AppCompatActivity implements View.OnClickListener
             case R.id.save:
                 // The tag is the dialog set in showDeleteDialog. A view with no tag is just
                 // skipped.
-                if (((AlertDialog) view.getTag()) != null) {
+                if (view.getTag() != null) {
                     ((AlertDialog) view.getTag()).dismiss();
                 }
                 // The file is deleted first, so deleteCurrentImage rebuilds the pages from what is
@@ -133,7 +133,7 @@ public class ImageList extends AppCompatActivity implements View.OnClickListener
                 deleteCurrentImage();
                 break;
             case R.id.no_save:
-                if (((AlertDialog) view.getTag()) != null) {
+                if (view.getTag() != null) {
                     ((AlertDialog) view.getTag()).dismiss();
                 }
                 break;
@@ -154,7 +154,7 @@ public class ImageList extends AppCompatActivity implements View.OnClickListener
     }
 
     private void initViews() {
-        actionToolbar = (Toolbar) findViewById(R.id.toolbar);
+        actionToolbar = findViewById(R.id.toolbar);
         if (actionToolbar != null) {
             setSupportActionBar(actionToolbar);
             getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -164,8 +164,8 @@ public class ImageList extends AppCompatActivity implements View.OnClickListener
         // Defaults to the first page if the extra is absent.
         currentIndex = getIntent().getIntExtra("indexPosition", 0);
 
-        viewPager = (FixedViewPager) findViewById(R.id.viewpager);
-        pageTipView = (TextView) findViewById(R.id.tv_page_tips);
+        viewPager = findViewById(R.id.viewpager);
+        pageTipView = findViewById(R.id.tv_page_tips);
         // The list is read again rather than passed in. The index means the same image only
         // because both screens list the directory with the same call.
         imagePaths = FileUtils.listImages(Constants.paletteDir);
@@ -249,14 +249,14 @@ public class ImageList extends AppCompatActivity implements View.OnClickListener
 
     private void showDeleteDialog() {
         View dialogContentView = LayoutInflater.from(ImageList.this).inflate(R.layout.dialog_save, null);
-        TextView title = (TextView) dialogContentView.findViewById(R.id.title);
+        TextView title = dialogContentView.findViewById(R.id.title);
         title.setText(R.string.delete_title);
 
-        TextView noSave = (TextView) dialogContentView.findViewById(R.id.no_save);
+        TextView noSave = dialogContentView.findViewById(R.id.no_save);
         noSave.setText(R.string.no_delete);
         noSave.setOnClickListener(this);
 
-        TextView delete = (TextView) dialogContentView.findViewById(R.id.save);
+        TextView delete = dialogContentView.findViewById(R.id.save);
         delete.setText(R.string.delete);
         delete.setOnClickListener(this);
 

@@ -59,12 +59,12 @@ public class PaletteBoard extends AppCompatActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_palette_board);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        BoardView board = (BoardView) findViewById(R.id.board);
+        BoardView board = findViewById(R.id.board);
         // A SurfaceView skips onDraw unless told otherwise, and the board draws only there.
         board.setWillNotDraw(false);
         toolManager = new ToolManager(this, board);
@@ -72,7 +72,7 @@ public class PaletteBoard extends AppCompatActivity implements View.OnClickListe
         setPaintColor(SettingsStore.getInt(this, "color_kind", 0));
         toolManager.paint.setStrokeWidth(SettingsStore.getInt(this, "paint_size", 5));
 
-        panelContainer = (LinearLayout) findViewById(R.id.ll_panel);
+        panelContainer = findViewById(R.id.ll_panel);
         panelManager = new PanelManager(this, panelContainer);
         panelManager.setPaintListener(new StrokeColorListener() {
             @Override

@@ -32,8 +32,8 @@ implements View.OnClickListener{
 
         public ViewHolder(View view) {
             super(view);
-            imageView = (ImageView) view.findViewById(R.id.iv_drawing_image);
-            nameView = (TextView) view.findViewById(R.id.tv_image_name);
+            imageView = view.findViewById(R.id.iv_drawing_image);
+            nameView = view.findViewById(R.id.tv_image_name);
         }
     }
 

@@ -54,7 +54,7 @@ public class EraserSizeView extends LinearLayout implements View.OnClickListener
     }
 
     private void initViews() {
-        seekBar = (DiscreteSeekBar) findViewById(R.id.ib_eraser_SeekBar);
+        seekBar = findViewById(R.id.ib_eraser_SeekBar);
     }
 
     private void setSeekBarListener() {

@@ -58,11 +58,11 @@ public class FontStyleSetView extends LinearLayout implements View.OnClickListen
     }
 
     private void initViews() {
-        fontSizeSeekBar = (DiscreteSeekBar) findViewById(R.id.discreteSeekBar);
-        recentColorView = (CircleImageView) findViewById(R.id.iv_font_color_recent);
-        moreColorView = (CircleImageView) findViewById(R.id.iv_font_color_more);
+        fontSizeSeekBar = findViewById(R.id.discreteSeekBar);
+        recentColorView = findViewById(R.id.iv_font_color_recent);
+        moreColorView = findViewById(R.id.iv_font_color_more);
         recentColorView.setColorFilter(SettingsStore.getInt(context, "font_color", ContextCompat.getColor(context, R.color.drawing_blank)));
-        fontStyleGroup = (RadioGroup) findViewById(R.id.rg_font_style);
+        fontStyleGroup = findViewById(R.id.rg_font_style);
         // When the stored style is not 1–3, getCheckID returns -1, and RadioGroup.check(-1) leaves
         // no button selected.
         fontStyleGroup.check(getCheckID());

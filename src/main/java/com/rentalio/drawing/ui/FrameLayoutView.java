@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 
 public class FrameLayoutView extends FrameLayout {
 
-    private Boolean drag=false;
+    private boolean drag=false;
     int lastX;
     int lastY;
     public FrameLayoutView(Context context) {
@@ -26,7 +26,7 @@ public class FrameLayoutView extends FrameLayout {
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         // While drag is on, all touches are taken from the children so this layout can pan its
         // content.
-        if (drag==true) {
+        if (drag) {
             return true;
         } else {
             return super.onInterceptTouchEvent(ev);
@@ -35,7 +35,7 @@ public class FrameLayoutView extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if(drag==true) {
+        if(drag) {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_UP:
                     break;
@@ -66,11 +66,11 @@ public class FrameLayoutView extends FrameLayout {
         }
     }
 
-    public Boolean getDrag() {
+    public boolean getDrag() {
         return drag;
     }
 
-    public void setDrag(Boolean drag) {
+    public void setDrag(boolean drag) {
         this.drag = drag;
     }
 }

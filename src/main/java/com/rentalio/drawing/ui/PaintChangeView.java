@@ -36,7 +36,7 @@ public class PaintChangeView extends LinearLayout implements View.OnClickListene
      * Add order in findViews defines the colour index used by updateBorders and must match the
      * numbers in onClick, from dark 0 to purple 7.
      */
-    List colorViews = new ArrayList();
+    List<CircleImageView> colorViews = new ArrayList<>();
 
     DiscreteSeekBar seekBar;
 
@@ -87,23 +87,23 @@ public class PaintChangeView extends LinearLayout implements View.OnClickListene
     }
 
     private void findViews() {
-        seekBar = (DiscreteSeekBar) findViewById(R.id.discreteSeekBar);
+        seekBar = findViewById(R.id.discreteSeekBar);
 
-        darkView = (CircleImageView) findViewById(R.id.iv_dark);
+        darkView = findViewById(R.id.iv_dark);
         colorViews.add(darkView);
-        redView = (CircleImageView) findViewById(R.id.iv_red);
+        redView = findViewById(R.id.iv_red);
         colorViews.add(redView);
-        orangeView = (CircleImageView) findViewById(R.id.iv_orange);
+        orangeView = findViewById(R.id.iv_orange);
         colorViews.add(orangeView);
-        yellowView = (CircleImageView) findViewById(R.id.iv_yellow);
+        yellowView = findViewById(R.id.iv_yellow);
         colorViews.add(yellowView);
-        greenView = (CircleImageView) findViewById(R.id.iv_green);
+        greenView = findViewById(R.id.iv_green);
         colorViews.add(greenView);
-        youngView = (CircleImageView) findViewById(R.id.iv_young);
+        youngView = findViewById(R.id.iv_young);
         colorViews.add(youngView);
-        blueView = (CircleImageView) findViewById(R.id.iv_blue);
+        blueView = findViewById(R.id.iv_blue);
         colorViews.add(blueView);
-        purpleView = (CircleImageView) findViewById(R.id.iv_purple);
+        purpleView = findViewById(R.id.iv_purple);
         colorViews.add(purpleView);
     }
 
@@ -192,9 +192,9 @@ public class PaintChangeView extends LinearLayout implements View.OnClickListene
     public void updateBorders() {
         for (int i=0; i < colorViews.size(); i++) {
             if (i == colorKind) {
-                ((CircleImageView) colorViews.get(i)).setBorderWidth(4);
+                colorViews.get(i).setBorderWidth(4);
             }else {
-                ((CircleImageView) colorViews.get(i)).setBorderWidth(0);
+                colorViews.get(i).setBorderWidth(0);
             }
 
         }

@@ -66,7 +66,7 @@ public class ShapeSelectView extends LinearLayout implements View.OnClickListene
      * Boxed Integer view ids in layout order. setSelectShape compares them with equals, so the int
      * argument is boxed before the comparison.
      */
-    List shapeIds = new ArrayList();
+    List<Integer> shapeIds = new ArrayList<>();
 
     public static int getKind() {
         return kind;
@@ -111,68 +111,63 @@ public class ShapeSelectView extends LinearLayout implements View.OnClickListene
     }
 
     private void initViews() {
-        inkView = (ImageView) findViewById(R.id.iv_ink);
+        inkView = findViewById(R.id.iv_ink);
         shapeIds.add(R.id.iv_ink);
-        rectangleView = (ImageView) findViewById(R.id.iv_rectangle);
+        rectangleView = findViewById(R.id.iv_rectangle);
         shapeIds.add(R.id.iv_rectangle);
-        roundRectangleView = (ImageView) findViewById(R.id.iv_round_rectangle);
+        roundRectangleView = findViewById(R.id.iv_round_rectangle);
         shapeIds.add(R.id.iv_round_rectangle);
-        equilateralTriangleView = (ImageView) findViewById(R.id.ic_equilateral_triangle);
+        equilateralTriangleView = findViewById(R.id.ic_equilateral_triangle);
         shapeIds.add(R.id.ic_equilateral_triangle);
-        rightTriangleView =(ImageView) findViewById(R.id.ic_right_triangle);
+        rightTriangleView = findViewById(R.id.ic_right_triangle);
         shapeIds.add(R.id.ic_right_triangle);
-        diamondView = (ImageView) findViewById(R.id.iv_diamond);
+        diamondView = findViewById(R.id.iv_diamond);
         shapeIds.add(R.id.iv_diamond);
-        circleView = (ImageView) findViewById(R.id.iv_circle);
+        circleView = findViewById(R.id.iv_circle);
         shapeIds.add(R.id.iv_circle);
-        dashedCircleView = (ImageView) findViewById(R.id.iv_dashed_circle);
+        dashedCircleView = findViewById(R.id.iv_dashed_circle);
         shapeIds.add(R.id.iv_dashed_circle);
-        ovalView = (ImageView) findViewById(R.id.iv_oval);
+        ovalView = findViewById(R.id.iv_oval);
         shapeIds.add(R.id.iv_oval);
-        positiveHalfCircleView = (ImageView) findViewById(R.id.positive_half_circle);
+        positiveHalfCircleView = findViewById(R.id.positive_half_circle);
         shapeIds.add(R.id.positive_half_circle);
-        negativeHalfCircleView = (ImageView) findViewById(R.id.negative_half_circle);
+        negativeHalfCircleView = findViewById(R.id.negative_half_circle);
         shapeIds.add(R.id.negative_half_circle);
-        positiveOneThirdCircleView =
-                (ImageView) findViewById(R.id.positive_one_third_circle);
+        positiveOneThirdCircleView = findViewById(R.id.positive_one_third_circle);
         shapeIds.add(R.id.positive_one_third_circle);
-        negativeOneThirdCircleView =
-                (ImageView) findViewById(R.id.negative_one_third_circle);
+        negativeOneThirdCircleView = findViewById(R.id.negative_one_third_circle);
         shapeIds.add(R.id.negative_one_third_circle);
-        positiveQuarterCircleView =
-                (ImageView) findViewById(R.id.positive_quarter_circle);
+        positiveQuarterCircleView = findViewById(R.id.positive_quarter_circle);
         shapeIds.add(R.id.positive_quarter_circle);
-        negativeQuarterCircleView =
-                (ImageView) findViewById(R.id.negative_quarter_circle);
+        negativeQuarterCircleView = findViewById(R.id.negative_quarter_circle);
         shapeIds.add(R.id.negative_quarter_circle);
-        topTrapezoidView = (ImageView) findViewById(R.id.ic_top_trapezoid);
+        topTrapezoidView = findViewById(R.id.ic_top_trapezoid);
         shapeIds.add(R.id.ic_top_trapezoid);
-        bottomTrapezoidView = (ImageView) findViewById(R.id.ic_bottom_trapezoid);
+        bottomTrapezoidView = findViewById(R.id.ic_bottom_trapezoid);
         shapeIds.add(R.id.ic_bottom_trapezoid);
-        leftTrapezoidView = (ImageView) findViewById(R.id.ic_left_trapezoid);
+        leftTrapezoidView = findViewById(R.id.ic_left_trapezoid);
         shapeIds.add(R.id.ic_left_trapezoid);
-        rightTrapezoidView = (ImageView) findViewById(R.id.ic_right_trapezoid);
+        rightTrapezoidView = findViewById(R.id.ic_right_trapezoid);
         shapeIds.add(R.id.ic_right_trapezoid);
-        leftAngleTrapezoidView = (ImageView) findViewById(R.id.ic_left_angle_trapezoid);
+        leftAngleTrapezoidView = findViewById(R.id.ic_left_angle_trapezoid);
         shapeIds.add(R.id.ic_left_angle_trapezoid);
-        rightAngleTrapezoidView =
-                (ImageView) findViewById(R.id.ic_right_angle_trapezoid);
+        rightAngleTrapezoidView = findViewById(R.id.ic_right_angle_trapezoid);
         shapeIds.add(R.id.ic_right_angle_trapezoid);
-        topPipeView = (ImageView) findViewById(R.id.ic_top_pipe);
+        topPipeView = findViewById(R.id.ic_top_pipe);
         shapeIds.add(R.id.ic_top_pipe);
-        bottomPipeView = (ImageView) findViewById(R.id.ic_bottom_pipe);
+        bottomPipeView = findViewById(R.id.ic_bottom_pipe);
         shapeIds.add(R.id.ic_bottom_pipe);
-        leftPipeView = (ImageView) findViewById(R.id.ic_left_pipe);
+        leftPipeView = findViewById(R.id.ic_left_pipe);
         shapeIds.add(R.id.ic_left_pipe);
-        rightPipeView = (ImageView) findViewById(R.id.ic_right_pipe);
+        rightPipeView = findViewById(R.id.ic_right_pipe);
         shapeIds.add(R.id.ic_right_pipe);
-        lineView = (ImageView) findViewById(R.id.ic_line);
+        lineView = findViewById(R.id.ic_line);
         shapeIds.add(R.id.ic_line);
-        dashedLineView = (ImageView) findViewById(R.id.ic_dashed_line);
+        dashedLineView = findViewById(R.id.ic_dashed_line);
         shapeIds.add(R.id.ic_dashed_line);
-        dottedLineView = (ImageView) findViewById(R.id.ic_dotted_line);
+        dottedLineView = findViewById(R.id.ic_dotted_line);
         shapeIds.add(R.id.ic_dotted_line);
-        arrowView = (ImageView) findViewById(R.id.ic_arrow);
+        arrowView = findViewById(R.id.ic_arrow);
         shapeIds.add(R.id.ic_arrow);
     }
 
@@ -326,7 +321,7 @@ public class ShapeSelectView extends LinearLayout implements View.OnClickListene
             if (shapeIds.get(i).equals(buttonId)) {
                 ((Activity)context).findViewById(buttonId).setSelected(true);
             }else {
-                ((Activity)context).findViewById((int)shapeIds.get(i)).setSelected(false);
+                ((Activity)context).findViewById(shapeIds.get(i)).setSelected(false);
             }
         }
     }

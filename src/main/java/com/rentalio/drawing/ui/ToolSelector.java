@@ -37,7 +37,7 @@ public class ToolSelector implements View.OnClickListener {
     View root;
     private OnToolClickListener toolClickListener;
 
-    List buttonIds = new ArrayList();
+    List<Integer> buttonIds = new ArrayList<>();
 
     public static void setSelectedTool(int selectedTool) {
         ToolSelector.selectedTool = selectedTool;
@@ -59,15 +59,15 @@ public class ToolSelector implements View.OnClickListener {
     }
 
     private void findButtons() {
-        paintButton = (ImageView) root.findViewById(R.id.ib_paint);
+        paintButton = root.findViewById(R.id.ib_paint);
         buttonIds.add(R.id.ib_paint);
-        changeButton = (ImageView) root.findViewById(R.id.ib_change);
+        changeButton = root.findViewById(R.id.ib_change);
         buttonIds.add(R.id.ib_change);
-        textButton = (ImageView) root.findViewById(R.id.ib_text);
+        textButton = root.findViewById(R.id.ib_text);
         buttonIds.add(R.id.ib_text);
-        shapeButton = (ImageView) root.findViewById(R.id.ib_shape);
+        shapeButton = root.findViewById(R.id.ib_shape);
         buttonIds.add(R.id.ib_shape);
-        eraserButton = (ImageView) root.findViewById(R.id.ib_eraser);
+        eraserButton = root.findViewById(R.id.ib_eraser);
         buttonIds.add(R.id.ib_eraser);
         // Highlights the shape button without changing selectedTool or calling the listener.
         // buttonIds must be filled first, so this call stays last.
@@ -115,7 +115,7 @@ public class ToolSelector implements View.OnClickListener {
             if (buttonIds.get(i).equals(v.getId())) {
                 ((Activity)context).findViewById(v.getId()).setSelected(true);
             }else {
-                ((Activity)context).findViewById((int)buttonIds.get(i)).setSelected(false);
+                ((Activity)context).findViewById(buttonIds.get(i)).setSelected(false);
             }
         }
     }

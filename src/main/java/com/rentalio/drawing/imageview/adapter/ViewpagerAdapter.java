@@ -51,8 +51,8 @@ public class ViewpagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, final int position) {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_switch_photo, container, false);
-        final PhotoView photoView = (PhotoView) view.findViewById(R.id.dialog_image);
-        TextView back = (TextView) view.findViewById(R.id.tv_back);
+        final PhotoView photoView = view.findViewById(R.id.dialog_image);
+        TextView back = view.findViewById(R.id.tv_back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -63,7 +63,7 @@ public class ViewpagerAdapter extends PagerAdapter {
         });
         // Overwritten by every page created, so the field always refers to the label of the most
         // recently instantiated page.
-        tipsView = (TextView) view.findViewById(R.id.tv_page_tips);
+        tipsView = view.findViewById(R.id.tv_page_tips);
         // Padding values are in pixels.
         tipsView.setPadding(16, 4, 16, 4);
         // Position is zero-based, so the third of ten images reads "3/10".
