@@ -227,7 +227,7 @@ public class NetFile extends AppCompatActivity {
         // "42%".
         DownloadTask downloadTask = new DownloadTask();
         downloadTask.execute(downloadUrl, PathConfig.downloadDir, "DrawingGuide.pdf");
-        downloadTask.setDownLoadListener(new DownloadTask.DownloadListener() {
+        downloadTask.setDownloadListener(new DownloadTask.DownloadListener() {
             @Override
             public void onSuccess() {
                 showDownloaded();

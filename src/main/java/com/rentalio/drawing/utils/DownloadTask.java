@@ -18,7 +18,7 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
 
     private DownloadListener downloadListener;
 
-    public void setDownLoadListener(DownloadListener downloadListener) {
+    public void setDownloadListener(DownloadListener downloadListener) {
         this.downloadListener = downloadListener;
     }
 
